@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.huawei.ardr.ArApplication;
-import com.huawei.ardr.MainActivity;
+import com.huawei.ardr.MainActivityNew;
 import com.huawei.ardr.R;
 import com.huawei.ardr.WebPageActivity;
 import com.huawei.ardr.entity.CommendationInfo;
@@ -102,7 +102,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
         }
     }
 
-    public void setHandler(MainActivity.MyHandler handler) {
+    public void setHandler(MainActivityNew.MyHandler handler) {
         mHandler = handler;
     }
 }

@@ -673,7 +673,10 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 							break;
 					}
 				}else{
-					speechTimer.cancel();
+					// Ticks queued before the cancel arrive after speechTimer was cleared.
+					if (speechTimer != null) {
+						speechTimer.cancel();
+					}
 					speechTimer =null;
 					speechTtask = null;
 				}

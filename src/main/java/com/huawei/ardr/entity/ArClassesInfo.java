@@ -1,0 +1,12 @@
+package com.huawei.ardr.entity;
+
+/**
+ * AR 类别
+ */
+public class ArClassesInfo {
+    private int classId;
+
+    public int getClassId() {
+        return classId;
+    }
+}

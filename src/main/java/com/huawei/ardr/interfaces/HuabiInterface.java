@@ -1,0 +1,10 @@
+package com.huawei.ardr.interfaces;
+
+/**
+ * 领取花币回调
+ */
+public interface HuabiInterface<T> {
+    void getHuabiData(T result);
+
+    void onHuabiError();
+}

@@ -1,0 +1,21 @@
+package com.huawei.ardr.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短时提示
+ */
+public class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}

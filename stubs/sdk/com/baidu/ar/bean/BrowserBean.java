@@ -1,0 +1,23 @@
+// Stand-in for the AR SDK (camera, renderer and speech services are not available here).
+package com.baidu.ar.bean;
+
+/**
+ * A page that a case asks the app to open (state 2501).
+ */
+public class BrowserBean {
+    private final String url;
+    private final int type;
+
+    public BrowserBean(String url, int type) {
+        this.url = url;
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
