@@ -1,16 +1,13 @@
 package com.huawei.ardr.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * Record button: a tap starts recording, a second tap or the end of the ring (15 s) finishes it.
@@ -22,13 +19,26 @@ public class CircleButtonView extends View {
     }
 
     private static final long MAX_TIME = 15000;
+    private static final long TICK = 50;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private OnRecordListener mListener;
-    private ValueAnimator mAnimator;
-    private float mProgress;
     private boolean mRecording;
+    private long mStartTime;
+
+    /** Redraws the ring while recording and finishes at MAX_TIME. */
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            if (SystemClock.uptimeMillis() - mStartTime >= MAX_TIME) {
+                finish();
+            } else {
+                invalidate();
+                postDelayed(this, TICK);
+            }
+        }
+    };
 
     public CircleButtonView(Context context) {
         this(context, null);
@@ -58,26 +68,9 @@ public class CircleButtonView extends View {
 
     private void start() {
         mRecording = true;
-        mAnimator = ValueAnimator.ofFloat(0f, 1f);
-        mAnimator.setDuration(MAX_TIME);
-        mAnimator.setInterpolator(new LinearInterpolator());
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mProgress = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        mAnimator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // Also called by cancel(), after mRecording was cleared.
-                if (mRecording) {
-                    finish();
-                }
-            }
-        });
-        mAnimator.start();
+        mStartTime = SystemClock.uptimeMillis();
+        postDelayed(mTick, TICK);
+        invalidate();
         notifyStatus(1);
     }
 
@@ -88,11 +81,7 @@ public class CircleButtonView extends View {
 
     private void stop() {
         mRecording = false;
-        if (mAnimator != null) {
-            mAnimator.cancel();
-            mAnimator = null;
-        }
-        mProgress = 0;
+        removeCallbacks(mTick);
         invalidate();
     }
 
@@ -122,9 +111,10 @@ public class CircleButtonView extends View {
         mPaint.setColor(0xCCFFFFFF);
         canvas.drawCircle(cx, cy, radius - stroke / 2, mPaint);
         mPaint.setColor(Color.RED);
-        if (mProgress > 0) {
+        if (mRecording) {
+            float progress = Math.min(1f, (SystemClock.uptimeMillis() - mStartTime) / (float) MAX_TIME);
             mRect.set(cx - radius + stroke / 2, cy - radius + stroke / 2, cx + radius - stroke / 2, cy + radius - stroke / 2);
-            canvas.drawArc(mRect, -90, 360 * mProgress, false, mPaint);
+            canvas.drawArc(mRect, -90, 360 * progress, false, mPaint);
         }
         mPaint.setStyle(Paint.Style.FILL);
         if (mRecording) {
