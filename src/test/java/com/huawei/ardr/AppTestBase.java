@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.huawei.ardr.utils.PreferenceUtil;
 
 import org.junit.AfterClass;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import stub.server.ContentServer;
@@ -44,7 +46,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        // Robolectric drops the main looper's messages between tests, so an image job of an earlier
+        // test would never finish and later loads of the same image would wait on it: start Glide anew.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         PreferenceUtil.saveValue(RuntimeEnvironment.getApplication(), "ardrConfig", "serverAddress",
                 "http://127.0.0.1:" + server.port() + "/");
     }

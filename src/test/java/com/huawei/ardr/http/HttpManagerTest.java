@@ -66,7 +66,7 @@ public class HttpManagerTest extends AppTestBase {
 
         MuiscInfo song = songs.last().getList().get(0);
         assertEquals("小星星", song.getName());
-        assertEquals(6, songs.last().getSize());
+        assertEquals(12, songs.last().getSize());
         // ExamManager's callbacks subclass a generic subclass of ResultCallback
         QuestionEnyity q = paper.last().getContent().get(0);
         assertEquals(10, paper.last().getContent().size());

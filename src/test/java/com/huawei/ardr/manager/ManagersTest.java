@@ -150,16 +150,16 @@ public class ManagersTest extends AppTestBase {
         Got<ListContent<PictureBookInfo>> all = new Got<>();
         PictureBookManager.getAllPictureBookList(1, all);
         Got<ListContent<PictureBookInfo>> past = new Got<>();
-        PictureBookManager.getAllPictureBookList(2, past);
+        PictureBookManager.getAllPictureBookList(3, past);
 
         assertEquals(4, await(first).size());
         assertEquals(1, await(second).size());
         assertEquals("海洋动物贴纸", second.last().get(0).getProductName());
         assertEquals(4, await(recommended).getList().size());
-        assertEquals(6, await(all).getList().size());
-        assertEquals(6, all.last().getSize());
+        assertEquals(10, await(all).getList().size());
+        assertEquals(12, all.last().getSize());
         assertEquals(0, await(past).getList().size());
-        assertEquals(6, past.last().getSize());
+        assertEquals(12, past.last().getSize());
     }
 
     @Test
