@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.app.Dialog;
+
 import com.bumptech.glide.Glide;
+import com.huawei.ardr.manager.SettingManager;
 import com.huawei.ardr.utils.PreferenceUtil;
+import com.huawei.hms.api.HuaweiApiClientImpl;
+import com.huawei.hms.support.api.hwid.HuaweiIdApiImpl;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -23,7 +29,9 @@ import java.util.concurrent.Callable;
 
 import stub.server.ContentServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +62,31 @@ public abstract class AppTestBase {
         tearDown.invoke(null);
         PreferenceUtil.saveValue(RuntimeEnvironment.getApplication(), "ardrConfig", "serverAddress",
                 "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** Nobody signed in: the account stand-in signed out and the stored account cleared. */
+    @Before
+    public void signedOut() {
+        new HuaweiIdApiImpl().signOut(new HuaweiApiClientImpl()).await();
+        SettingManager s = SettingManager.getInstance();
+        s.setUserId("");
+        s.setHwUid("");
+        s.setmAccount("");
+        s.setmPhotoAddress("");
+    }
+
+    /** Signs in through the login dialog that is showing, with its Huawei button, as a user does. */
+    protected static void signInByDialog() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        d.findViewById(R.id.login_huawei_btn).performClick();
+        assertFalse(d.isShowing());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SettingManager.getInstance().isLogin();
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

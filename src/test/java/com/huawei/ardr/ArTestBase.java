@@ -16,9 +16,7 @@ import com.huawei.ardr.manager.SettingManager;
 import com.huawei.ardr.manager.UserInfoManager;
 import com.huawei.ardr.view.LinkageViewPager;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -36,12 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * one second of wall time, so taps on the same list or button are spaced with tapLater.
  */
 public abstract class ArTestBase extends AppTestBase {
-
-    @Before
-    public void signedOut() {
-        // The settings singleton outlives a test's preferences; start every test signed out.
-        SettingManager.getInstance().setUserId("");
-    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -71,13 +63,6 @@ public abstract class ArTestBase extends AppTestBase {
         }
         fail("not started: " + cls.getSimpleName());
         return null;
-    }
-
-    /** Signs in through the login dialog that is showing, with its Huawei button. */
-    static void signInByDialog() {
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.login_huawei_btn));
-        assertTrue(SettingManager.getInstance().isLogin());
     }
 
     /** The list of the body pager's page, laid out, once it holds items. */

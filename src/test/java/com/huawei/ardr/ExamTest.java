@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExamTest extends AppTestBase {
 
     @Before
-    public void signedOut() {
-        SettingManager.getInstance().setUserId("");
+    public void freshCache() {
         SettingManager.getInstance().setHasNewstar(false);
         DataCacheManger.userInfo = null;
     }
@@ -55,7 +53,7 @@ public class ExamTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         final MainActivityNew home = start(MainActivityNew.class, next(welcome));
         click(home, R.id.rl_exam);
-        ShadowDialog.getLatestDialog().findViewById(R.id.login_huawei_btn).performClick();
+        signInByDialog();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

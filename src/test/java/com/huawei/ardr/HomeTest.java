@@ -96,7 +96,7 @@ public class HomeTest extends ScreenBase {
         final MainActivityNew home = home();
         click(home, R.id.btn_register);
         assertFalse(home.findViewById(R.id.ll_new_user_action_root).isShown());
-        signIn();
+        signInByDialog();
         SettingManager s = SettingManager.getInstance();
         assertEquals("Demo Child", s.getmAccount());
         assertEquals("stub-openid-0001", s.getUserId());

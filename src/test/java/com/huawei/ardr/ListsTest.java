@@ -52,7 +52,7 @@ public class ListsTest extends ScreenBase {
     private static Intent signInAndOpen(Activity a, RecyclerView rv, int imageId, Class<?> item) throws Exception {
         SettingManager.getInstance().setUserId("");
         tap(rv, 0, imageId);
-        signIn();
+        signInByDialog();
         assertEquals("Demo Child", SettingManager.getInstance().getmAccount());
         assertTrue(nothingOpened(a));
         pause();
@@ -77,7 +77,7 @@ public class ListsTest extends ScreenBase {
         SettingManager.getInstance().setUserId("");
         ar.findViewById(R.id.iv_ar_image).performClick();
         idle(0);
-        signIn();
+        signInByDialog();
         pause();
         ar.findViewById(R.id.iv_ar_image).performClick();
         assertTrue(((ArExampleInfo) opened(ar, ARActivity.class).getParcelableExtra("ArExampleInfo")).getChName().length() > 0);

@@ -13,16 +13,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.huawei.ardr.manager.SettingManager;
-import com.huawei.hms.api.HuaweiApiClientImpl;
-import com.huawei.hms.support.api.hwid.HuaweiIdApiImpl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -30,28 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonCenterTest extends AppTestBase {
 
-    /** Nobody signed in: the account stand-in signed out and no stored user id. */
-    @Before
-    public void signedOut() {
-        signOut();
-    }
-
-    static void signOut() {
-        new HuaweiIdApiImpl().signOut(new HuaweiApiClientImpl()).await();
-        SettingManager.getInstance().setUserId("");
-    }
-
     /** Home, avatar, the login dialog's Huawei button, avatar again: the personal centre with the user shown. */
     static PersonCenterActivity openSignedIn() throws Exception {
-        signOut();
         MainActivityNew home = start(MainActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class));
         click(home, R.id.iv_head);
-        ShadowDialog.getLatestDialog().findViewById(R.id.login_huawei_btn).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !SettingManager.getInstance().getUserId().isEmpty();
-            }
-        });
+        signInByDialog();
         Thread.sleep(1100); // the home screen ignores a second tap within a second
         click(home, R.id.iv_head);
         Intent intent = next(home);

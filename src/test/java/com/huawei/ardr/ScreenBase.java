@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.interfaces.DefaultInterface;
 import com.huawei.ardr.manager.IntegralManager;
-import com.huawei.ardr.manager.SettingManager;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,16 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home, list and web page tests. */
 public abstract class ScreenBase extends AppTestBase {
-
-    /** SettingManager is a singleton that outlives a test: forget the last test's account. */
-    @Before
-    public void signedOut() {
-        SettingManager s = SettingManager.getInstance();
-        s.setUserId("");
-        s.setHwUid("");
-        s.setmAccount("");
-        s.setmPhotoAddress("");
-    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -110,14 +98,6 @@ public abstract class ScreenBase extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing() && d.findViewById(R.id.login_huawei_btn) != null);
         return d;
-    }
-
-    /** The login dialog's Huawei button; waits for the account to be stored. */
-    static void signIn() throws Exception {
-        Dialog d = loginDialog();
-        d.findViewById(R.id.login_huawei_btn).performClick();
-        assertTrue(!d.isShowing());
-        waitUntil(() -> SettingManager.getInstance().isLogin());
     }
 
     static String text(Activity a, int id) {

@@ -22,8 +22,6 @@ import com.huawei.ardr.entity.UserInfo;
 import com.huawei.ardr.http.HttpManager;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -46,12 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  * later answers.
  */
 public class ManagersTest extends AppTestBase {
-
-    @Before
-    @After
-    public void signOut() {
-        SettingManager.getInstance().setUserId("");
-    }
 
     /** Signs in as the app does and keeps the openId as the user id (MainActivityNew.signIn). */
     private static String signIn() throws Exception {
