@@ -257,7 +257,7 @@ public class ContentServer {
             }
             case "huabi/get":
                 return ok(claimHuabi(p.get("hwId")));
-            case "integral/register":
+            case "integral/get":
                 return empty(p.get("userId")) ? fail("401", "未登录") : ok(user(p.get("userId")).integrals);
             case "integral/change":
                 return changeIntegrals(p.get("userId"), p.get("integralsTypeId"), p.get("testScore"));

@@ -99,7 +99,7 @@ public final class AppConfigManager {
     }
 
     public static String getIntegral() {
-        return api("integral/register");
+        return api("integral/get");
     }
 
     public static String changeIntegrals() {
