@@ -1,3 +1,4 @@
+// Stand-in for the app's content server (see the class comment below).
 package stub.server;
 
 import com.google.gson.Gson;
