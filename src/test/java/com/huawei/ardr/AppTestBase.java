@@ -8,6 +8,9 @@ import android.view.View;
 import android.app.Dialog;
 
 import com.bumptech.glide.Glide;
+import com.huawei.ardr.entity.ContentEntity;
+import com.huawei.ardr.interfaces.DefaultInterface;
+import com.huawei.ardr.manager.IntegralManager;
 import com.huawei.ardr.manager.SettingManager;
 import com.huawei.ardr.utils.PreferenceUtil;
 import com.huawei.hms.api.HuaweiApiClientImpl;
@@ -119,5 +122,26 @@ public abstract class AppTestBase {
         assertNotNull(v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The signed-in user's points as the server counts them. */
+    protected static int points() throws Exception {
+        final int[] p = {-1};
+        IntegralManager.getIntegral(new DefaultInterface<ContentEntity<Integer>>() {
+            public void showLoading() {
+            }
+
+            public void hideLoading() {
+            }
+
+            public void onError() {
+            }
+
+            public void fetchedData(ContentEntity<Integer> result) {
+                p[0] = result.getContent();
+            }
+        });
+        waitUntil(() -> p[0] >= 0);
+        return p[0];
     }
 }

@@ -9,11 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.ardr.entity.ContentEntity;
-import com.huawei.ardr.entity.UserInfo;
-import com.huawei.ardr.interfaces.DefaultInterface;
 import com.huawei.ardr.manager.SettingManager;
-import com.huawei.ardr.manager.UserInfoManager;
 import com.huawei.ardr.view.LinkageViewPager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,36 +130,5 @@ public abstract class ArTestBase extends AppTestBase {
                 return points() == expected;
             }
         });
-    }
-
-    /** The signed-in user's points as the server reports them. */
-    static int points() throws Exception {
-        final List<UserInfo> got = new ArrayList<>();
-        UserInfoManager.getUserInfo(new DefaultInterface<ContentEntity<UserInfo>>() {
-            @Override
-            public void fetchedData(ContentEntity<UserInfo> entity) {
-                got.add(entity.getContent());
-            }
-
-            @Override
-            public void showLoading() {
-            }
-
-            @Override
-            public void hideLoading() {
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !got.isEmpty();
-            }
-        });
-        assertNotNull(got.get(0));
-        return got.get(0).getTotalIntegrals();
     }
 }

@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.huawei.ardr.entity.ContentEntity;
-import com.huawei.ardr.interfaces.DefaultInterface;
-import com.huawei.ardr.manager.IntegralManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,26 +100,5 @@ public abstract class ScreenBase extends AppTestBase {
     static String text(Activity a, int id) {
         View v = a.findViewById(id);
         return v == null || !v.isShown() ? null : ((TextView) v).getText().toString();
-    }
-
-    /** The signed-in user's points as the server counts them. */
-    static int points() throws Exception {
-        final int[] p = {-1};
-        IntegralManager.getIntegral(new DefaultInterface<ContentEntity<Integer>>() {
-            public void showLoading() {
-            }
-
-            public void hideLoading() {
-            }
-
-            public void onError() {
-            }
-
-            public void fetchedData(ContentEntity<Integer> result) {
-                p[0] = result.getContent();
-            }
-        });
-        waitUntil(() -> p[0] >= 0);
-        return p[0];
     }
 }
