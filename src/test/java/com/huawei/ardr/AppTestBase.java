@@ -117,6 +117,12 @@ public abstract class AppTestBase {
         return i;
     }
 
+    /** Measures and lays the view out at w x h, as a screen would. */
+    protected static void layout(View v, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);

@@ -159,9 +159,7 @@ public class ArScreenTest extends ArTestBase {
         View panel = ar.findViewById(R.id.ar_commodity_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
         RecyclerView rv = ar.findViewById(R.id.rv_ar_commodity);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 2000, 300);
+        layout(rv, 2000, 300);
         assertEquals(2, rv.getChildCount());
         tap(rv.getChildAt(1).findViewById(R.id.iv_ar_image));
         assertEquals("https://shop.example.com/item/2002", started(WebPageActivity.class).getStringExtra("url"));

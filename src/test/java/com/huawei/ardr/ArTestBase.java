@@ -69,9 +69,7 @@ public abstract class ArTestBase extends AppTestBase {
             }
         });
         RecyclerView rv = list(body, position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 2000, 1000);
+        layout(rv, 2000, 1000);
         return rv;
     }
 

@@ -36,9 +36,7 @@ public class ClassScreenTest extends ArTestBase {
                 return rv.getAdapter().getItemCount() > 0;
             }
         });
-        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 2000, 1000);
+        layout(rv, 2000, 1000);
         View first = rv.getChildAt(0).findViewById(R.id.picbk_image);
         tap(first);
         signInByDialog();

@@ -278,9 +278,7 @@ public class ExamTest extends AppTestBase {
                 return rv.getAdapter() != null;
             }
         });
-        rv.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 8000, 8000);
+        layout(rv, 8000, 8000);
         return rv;
     }
 

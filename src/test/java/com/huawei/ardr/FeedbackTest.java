@@ -63,7 +63,7 @@ public class FeedbackTest extends AppTestBase {
     public void sendsMessageAndPicturesFromPersonCentre() throws Exception {
         PersonCenterActivity pc = PersonCenterTest.openSignedIn();
         RecyclerView rows = pc.findViewById(R.id.rv_history);
-        PersonCenterTest.layout(rows, 800, 600);
+        layout(rows, 800, 600);
         PersonCenterTest.row(rows, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final FeedbackActivity fb = start(FeedbackActivity.class, next(pc));
@@ -74,7 +74,7 @@ public class FeedbackTest extends AppTestBase {
         View add = fb.findViewById(R.id.iv_feedback_add_btn);
         assertEquals(View.GONE, add.getVisibility());
         RecyclerView pictures = fb.findViewById(R.id.recycler_feedback);
-        PersonCenterTest.layout(pictures, 1000, 100);
+        layout(pictures, 1000, 100);
         assertEquals(3, pictures.getChildCount());
         assertNotNull(((ImageView) PersonCenterTest.row(pictures, 0).findViewById(R.id.iv_pic)).getDrawable());
 

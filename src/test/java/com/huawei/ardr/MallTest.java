@@ -28,7 +28,7 @@ public class MallTest extends AppTestBase {
                 return grid.getAdapter().getItemCount() > 0;
             }
         });
-        PersonCenterTest.layout(grid, 1600, 900);
+        layout(grid, 1600, 900);
         return mall;
     }
 

@@ -58,9 +58,7 @@ public class RunApp extends AppTestBase {
         String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
         if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 4000, 600);
+            layout(rv, 4000, 600);
             System.out.println(indent + "list " + name + ": " + (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()) + " items");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(indent + name + ": " + ((TextView) v).getText());
