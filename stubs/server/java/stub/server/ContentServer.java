@@ -66,7 +66,6 @@ public class ContentServer {
         int stars;
         String createTime;
         final Set<String> limits = new HashSet<>(); // "0" (register done), "1:2024-05-01" (signed that day)
-        final List<String> integralLog = new ArrayList<>(); // point changes, by type
     }
 
     static class Paper {
@@ -258,8 +257,6 @@ public class ContentServer {
             }
             case "huabi/get":
                 return ok(claimHuabi(p.get("hwId")));
-            case "integral/get":
-                return empty(p.get("userId")) ? fail("401", "未登录") : ok(user(p.get("userId")).integrals);
             case "integral/change":
                 return changeIntegrals(p.get("userId"), p.get("integralsTypeId"), p.get("testScore"));
             case "feedback/save": {
@@ -271,27 +268,6 @@ public class ContentServer {
                 }
                 feedbacks.add(fb);
                 return ok("已收到第" + feedbacks.size() + "条反馈" + (file == null ? "" : "（附件" + file.length + "字节）"));
-            }
-            case "grade/get": {
-                User u = users.get(p.get("userId"));
-                if (u == null) {
-                    return ok(null);
-                }
-                JsonObject g = new JsonObject();
-                g.addProperty("userId", u.hwId);
-                g.addProperty("num", u.stars);
-                JsonObject lv = level(u.stars);
-                g.addProperty("lv", str(lv, "lv"));
-                g.addProperty("lvName", str(lv, "name"));
-                return ok(g);
-            }
-            case "grade/saveStars": {
-                if (empty(p.get("userId"))) {
-                    return fail("401", "未登录");
-                }
-                User u = user(p.get("userId"));
-                u.stars += toInt(p.get("num"), 0);
-                return ok(String.valueOf(u.stars));
             }
             case "user/info":
                 return empty(p.get("userId")) ? fail("401", "未登录") : ok(userInfo(user(p.get("userId"))));
@@ -442,7 +418,6 @@ public class ContentServer {
         if (!empty(testScore)) {
             u.stars += toInt(testScore, 0);
         }
-        u.integralLog.add(now() + " " + str(type, "name") + " +" + type.get("points").getAsInt());
         return ok(u.integrals);
     }
 

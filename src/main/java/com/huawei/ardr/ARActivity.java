@@ -529,6 +529,7 @@ public class ARActivity extends BaseActivity
 		case R.id.ll_save_local:
 			if (isPhotoSave) {
 				ToastUtils.showToast(getApplicationContext(), "照片已保存");
+				break;
 			}
 			// 保存图片
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + photoCachePath)));

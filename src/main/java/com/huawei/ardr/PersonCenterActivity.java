@@ -442,6 +442,7 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
             iv_Level.setVisibility(View.GONE);
         } else {
             iv_Level.setImageResource(imageres);
+            iv_Level.setVisibility(View.VISIBLE);
         }
     }
 

@@ -9,9 +9,10 @@ import android.app.Dialog;
 
 import com.bumptech.glide.Glide;
 import com.huawei.ardr.entity.ContentEntity;
+import com.huawei.ardr.entity.UserInfo;
 import com.huawei.ardr.interfaces.DefaultInterface;
-import com.huawei.ardr.manager.IntegralManager;
 import com.huawei.ardr.manager.SettingManager;
+import com.huawei.ardr.manager.UserInfoManager;
 import com.huawei.ardr.utils.PreferenceUtil;
 import com.huawei.hms.api.HuaweiApiClientImpl;
 import com.huawei.hms.support.api.hwid.HuaweiIdApiImpl;
@@ -130,10 +131,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The signed-in user's points as the server counts them. */
+    /** The signed-in user's points as the server counts them, read as the app reads them. */
     protected static int points() throws Exception {
         final int[] p = {-1};
-        IntegralManager.getIntegral(new DefaultInterface<ContentEntity<Integer>>() {
+        UserInfoManager.getUserInfo(new DefaultInterface<ContentEntity<UserInfo>>() {
             public void showLoading() {
             }
 
@@ -143,8 +144,8 @@ public abstract class AppTestBase {
             public void onError() {
             }
 
-            public void fetchedData(ContentEntity<Integer> result) {
-                p[0] = result.getContent();
+            public void fetchedData(ContentEntity<UserInfo> result) {
+                p[0] = result.getContent().getTotalIntegrals();
             }
         });
         waitUntil(() -> p[0] >= 0);

@@ -169,8 +169,9 @@ public class ArScreenTest extends ArTestBase {
     }
 
     @Test
-    public void noProductsShowsNotice() throws Exception {
-        ARActivity ar = openAr(LAND, 1); // 小猫 has no products
+    public void noProductsShowsNoticeAndNoVoiceCommandNoSpeechButton() throws Exception {
+        ARActivity ar = openAr(LAND, 1); // 小猫 has no products and no voice command
+        assertEquals(View.GONE, ar.findViewById(R.id.test_speech_btn).getVisibility());
         tap(ar.findViewById(R.id.ar_commodity_btn));
         assertEquals("暂时无推荐商品", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, ar.findViewById(R.id.ar_commodity_layout).getVisibility());
@@ -190,6 +191,10 @@ public class ArScreenTest extends ArTestBase {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new java.io.File(scan.getData().getPath()).length() > 0);
+        int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        tap(ar.findViewById(R.id.ll_save_local)); // a second tap only says so
+        assertEquals("照片已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(broadcasts, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -225,7 +230,7 @@ public class ArScreenTest extends ArTestBase {
         View speech = ar.findViewById(R.id.test_speech_btn);
         tap(speech);
         assertEquals("start", speech.getTag());
-        assertEquals("对小动物说：你好", text(ar, R.id.speech_toast));
+        assertEquals("熊猫宝宝，你好", text(ar, R.id.speech_toast)); // its voice command
         ShadowLog.clear();
         idle(1500);
         assertEquals("你好", text(ar, R.id.bdar_titlebar_tips));

@@ -113,6 +113,7 @@ public class PersonCenterTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pc.getString(R.string.press_to_login), text(pc, R.id.tv_huawei_user));
         assertEquals("ID:", text(pc, R.id.tv_userId));
+        assertEquals(View.GONE, pc.findViewById(R.id.iv_level).getVisibility());
         click(pc, R.id.iv_huawei_user);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -120,6 +121,7 @@ public class PersonCenterTest extends AppTestBase {
             }
         });
         assertEquals("Demo Child", text(pc, R.id.tv_huawei_user));
+        assertEquals(View.VISIBLE, pc.findViewById(R.id.iv_level).getVisibility()); // the badge is back
         waitUntil(new Callable<Boolean>() { // the account has no photo: the signed-in placeholder
             public Boolean call() {
                 return shadowOf(((ImageView) pc.findViewById(R.id.iv_huawei_user)).getDrawable()).getCreatedFromResId() == R.mipmap.center_sign_head;

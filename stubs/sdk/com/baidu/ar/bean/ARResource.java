@@ -10,8 +10,4 @@ public class ARResource {
     public ARResource(String key) {
         this.key = key;
     }
-
-    public String getKey() {
-        return key;
-    }
 }

@@ -5,13 +5,8 @@ package com.baidu.ar.bean;
  * A page that a case asks the app to open (state 2501).
  */
 public class BrowserBean {
-    private final String url;
-    private final int type;
-
-    public BrowserBean(String url, int type) {
-        this.url = url;
-        this.type = type;
-    }
+    private String url;
+    private int type;
 
     public String getUrl() {
         return url;

@@ -52,9 +52,9 @@ public class ARFragment extends Fragment implements PromptCallback {
         ArExampleInfo info = getArguments().getParcelable("ArExampleInfo");
         mPrompt = (Prompt) view.findViewById(R.id.ar_prompt);
         mPrompt.setPromptCallback(this);
-        // The speech button shows only for an example with a voice order.
+        // The speech button shows only for an example with a voice command, which is its hint.
         if (!TextUtils.isEmpty(info.getVoiceOrder())) {
-            mPrompt.setToastText(getString(R.string.ar_speech_hint));
+            mPrompt.setToastText(info.getVoiceOrder());
         }
         mARController = ARControllerManager.getInstance(getContext()).getArController();
         mARController.startAR(info.getArKey(), mPrompt.getDuMixCallback());
