@@ -67,7 +67,7 @@ public class ExamCenterActivity extends BaseActivity implements DefaultInterface
 
             @Override
             public void onError() {
-
+                ToastUtils.showToast(getApplicationContext(), "个人信息获取失败");
             }
 
             @Override

@@ -174,8 +174,8 @@ public class ExaminingActivity extends BaseActivity implements DefaultInterface<
      */
     private void exitDialog() {
         String msg;
-        // This compares against the fixed count of 10, not the size of the loaded list.
-        if (questionResults.size() < questionSize) {
+        // This compares against the loaded list, which holds at most 10 questions.
+        if (questionResults.size() < questionEnyities.size()) {
             msg = "答题还没有结束，确定要退出吗？";
         } else {
             msg = "试卷还没有提交，确定要退出吗？";

@@ -287,7 +287,6 @@ public class MainActivityNew extends BaseActivity {
                 MobclickAgent.onEvent(getApplicationContext(),"hotpicturebook");
                 intent = new Intent(this, PictureBookActivity.class);
                 startActivity(intent);
-                MobclickAgent.onEvent(getApplicationContext(),"hotpicturebook");
                 break;
             case R.id.main_ar_btn:
             case R.id.main_ar_image_btn:
@@ -928,8 +927,8 @@ public class MainActivityNew extends BaseActivity {
             @Override
             public void run() {
                 LogUtil.i("显示用户信息....");
-                mTvIntegrals.setText(""+userInfo.getRankNo());
-                mTvRankno.setText(""+userInfo.getTotalStars());
+                mTvIntegrals.setText(""+userInfo.getTotalStars());
+                mTvRankno.setText(""+userInfo.getRankNo());
                 mTvNickname.setText(SettingManager.getInstance().getmAccount());
                 mTvUserid.setText("ID:"+userInfo.getUserId());
             }

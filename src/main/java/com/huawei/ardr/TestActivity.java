@@ -57,11 +57,15 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     isStop = true;
                     showSb = new StringBuilder();
-                    // Optional start index. Integer.valueOf throws NumberFormatException on
-                    // non-numeric text. Because settingData increments first, entering 5 makes the
-                    // first ids "hwId6" and "hwUid6".
+                    // Optional start index; text that is no int leaves index as it is. Because
+                    // settingData increments first, entering 5 makes the first ids "hwId6" and
+                    // "hwUid6".
                     if (!TextUtils.isEmpty(mTextViewid.getText().toString().trim())){
-                        index=Integer.valueOf(mTextViewid.getText().toString().trim());
+                        try {
+                            index=Integer.valueOf(mTextViewid.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         mTextViewid.setText("");
                     }
                     settingData();
@@ -110,6 +114,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the loop: a queued request is dropped, and a result still on its way schedules none.
+        isStop = false;
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onHuabiError() {

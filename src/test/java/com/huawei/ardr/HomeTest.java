@@ -103,6 +103,8 @@ public class HomeTest extends ScreenBase {
         assertEquals("stub-uid-0001", s.getHwUid());
         waitUntil(() -> "Demo Child".equals(text(home, R.id.tv_nickname))
                 && "恭喜你获得100花币".equals(text(home, R.id.tv_huabi)));
+        // the only user: rank 1, no stars yet
+        waitUntil(() -> "1".equals(text(home, R.id.tv_rankno)) && "0".equals(text(home, R.id.tv_integrals)));
         assertTrue(text(home, R.id.tv_userid).matches("ID:\\d+"));
         waitUntil(() -> points() == 10);
 

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -47,5 +49,20 @@ public class TestScreenTest extends AppTestBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(line(30) + line(31), text(t, R.id.test_show));
+    }
+
+    @Test
+    public void numberTooBigStartsFromTheFirstIdAndLeavingEndsTheLoop() throws Exception {
+        ActivityController<TestActivity> c = Robolectric.buildActivity(TestActivity.class).setup();
+        TestActivity t = c.get();
+        ((EditText) t.findViewById(R.id.start_index)).setText("99999999999");
+        click(t, R.id.test_btn);
+        assertEquals("", text(t, R.id.start_index));
+        waitForText(t, line(1));
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(line(1), text(t, R.id.test_show));
     }
 }

@@ -167,8 +167,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 @Override
                 public void onClick(View v) {
                     // A tap within one second of the last accepted tap is dropped before the login
-                    // check.
-                    if (!isFastClick()) {
+                    // check, and so is a tap on a row that has no position while the list changes.
+                    if (!isFastClick() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at tap time rather than bind time, so it follows
                         // items that moved after binding.
                         count = getAdapterPosition();
