@@ -38,7 +38,6 @@ import com.huawei.ardr.utils.ZipUtils;
 import com.huawei.ardr.utils.statusbar.StatusBarHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -244,17 +243,19 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
     }
 
     /**
-     * This decodes the full-size image from the original URI, not the thumbnail. On
-     * FileNotFoundException the overlay stays hidden, but deletePosition is already updated.
+     * This decodes the full-size image from the original URI, not the thumbnail. On an
+     * IOException the overlay stays hidden, but deletePosition is already updated.
      */
     private void showImage(int position) {
         deletePosition = position;
         try {
             //解码原始图片
-            showBitmap = BitmapFactory.decodeStream(cr.openInputStream(mDataList.get(position).getUri()));
+            InputStream in = cr.openInputStream(mDataList.get(position).getUri());
+            showBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             showImage.setImageBitmap(showBitmap);
             showLayout.setVisibility(View.VISIBLE);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -274,8 +275,8 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
     /**
      * The URI is opened twice, once to copy and once to decode, because the first stream is read
      * to its end. OPTIONS_RECYCLE_INPUT recycles the decoded full bitmap once the 300x300
-     * thumbnail exists. At 3 images the add button hides, which caps the list. On
-     * FileNotFoundException nothing is added and the index is unchanged.
+     * thumbnail exists. At 3 images the add button hides, which caps the list. When the image
+     * cannot be opened or copied, a toast says so, nothing is added and the index is unchanged.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -289,15 +290,21 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
                             try {
                                 //保存为本地文件
                                 picFilePath = createLocalFile(cr.openInputStream(uri), picFilename + picFileIndex + ".png");
+                                if (picFilePath.isEmpty()) {
+                                    throw new IOException("copy failed");
+                                }
                                 //获取缩略图(显示类)
-                                bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(cr.openInputStream(uri)), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                                InputStream in = cr.openInputStream(uri);
+                                bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(in), 300, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                                in.close();
                                 mDataList.add(new ImageClass(bitmap, picFilePath,uri));
                                 mAdapter.notifyDataSetChanged();
                                 if (mDataList.size() == 3) {
                                     addBtn.setVisibility(View.GONE);
                                 }
                                 picFileIndex++;
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
+                                showToast("图片添加失败");
                             }
 
                         }
@@ -313,29 +320,36 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
 
     /**
      * Copies the stream in 1024-byte chunks to dirFilepath/dstPath, overwriting any file there.
-     * Returns the absolute path, or "" if any exception occurs. The input stream is closed only on
-     * success.
+     * Returns the absolute path, or "" if any exception occurs. Both streams are closed either way.
      */
     private String createLocalFile(InputStream is, String dstPath) {
         int byteCount;
         String filepath;
+        FileOutputStream fos = null;
         try {
             File outFile = new File(dirFilepath, dstPath);
             filepath = outFile.getAbsolutePath();
             if (!outFile.exists()) {
                 outFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(outFile);
+            fos = new FileOutputStream(outFile);
             byte[] buffer = new byte[1024];
             while ((byteCount = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, byteCount);
             }
             fos.flush();
-            is.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             filepath = "";
+        } finally {
+            try {
+                is.close();
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return filepath;
     }
@@ -353,7 +367,7 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
                 message = messageView.getText().toString();
                 phone = phoneView.getText().toString();
                 // Images are zipped only when at least one was picked; otherwise null is passed as
-                // the file. A zip IOException is only logged, and the zip path is still passed.
+                // the file. A zip IOException stops the send with a toast.
                 if (checkMessage()) {
                     //压缩文件
                     if (mDataList.size() > 0) {
@@ -361,6 +375,8 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
                             ZipUtils.zip(dirFilepath, zipFilepath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("发送失败");
+                            break;
                         }
                         zipFile = new File(zipFilepath);
                     } else {

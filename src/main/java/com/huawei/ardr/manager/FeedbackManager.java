@@ -106,7 +106,7 @@ public class FeedbackManager {
      */
     public void getFeedbackTest(String userid, String content, String contact, File file) {
         // Posts the same fields and file with an untyped callback. The raw response or error is
-        // only logged and is never passed to the view.
+        // only logged and is never passed to the view, which only hides its loading state.
         Map<String,String> params=new HashMap<>();
         params.put("userId", userid);
         params.put("opinion", content);
@@ -119,11 +119,13 @@ public class FeedbackManager {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtil.i("  mView.onError();"+e.getMessage());
+                mView.hideLoading();
             }
 
             @Override
             public void onResponse(Object response) {
                 LogUtil.i("onResponse----"+response.toString());
+                mView.hideLoading();
             }
         },params,file);
     }

@@ -156,8 +156,11 @@ public class FileManager {
                 xmlfile3D.createNewFile();
                 FileOutputStream output = new FileOutputStream(fileName3D);
                 byte[] content3D = "你好啊，今天天气不错！".getBytes();
-                output.write(content3D);
-                output.close();
+                try {
+                    output.write(content3D);
+                } finally {
+                    output.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -187,9 +187,9 @@ public class UpdateUtils {
     private static void downloadApkforOkhttp(final AlertDialog progressDialog) {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             AlertDialog.Builder dialog =new AlertDialog.Builder(mContext);
-            dialog.setTitle("houseKeeperHint") ;
-            dialog.setMessage("loadHintInfo");
-            dialog.setPositiveButton("true", new DialogInterface.OnClickListener() {
+            dialog.setTitle("提示") ;
+            dialog.setMessage("存储卡不可用，无法下载更新");
+            dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int arg1) {
@@ -263,7 +263,7 @@ public class UpdateUtils {
         // 判读版本是否在7.0以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogUtil.i("\u7248\u672c\u5927\u4e8e N \uff0c\u5f00\u59cb\u4f7f\u7528 fileProvider \u8fdb\u884c\u5b89\u88c5");
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(mContext
                     , "com.huawei.ardr.fileprovider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

@@ -31,6 +31,7 @@ public class ZipUtils {
             }
         }catch (IOException e){
             e.printStackTrace();
+            throw e;
         }finally {
             if(out!=null) {
                 try {
@@ -69,6 +70,7 @@ public class ZipUtils {
             }
         }catch(IOException e){
             e.printStackTrace();
+            throw e;
         }finally {
             if(in != null){
                 try {
