@@ -215,7 +215,8 @@ public class ARActivity2 extends BaseActivity {
     public void onPause() {
         super.onPause();
         LogUtil.i("onPause()---"+isplaying);
-        if(isplaying) {
+        // Only speech that is playing ("close" tag) is paused here; speech the user paused stays so.
+        if(isplaying&&"close".equals(mPlayBtn.getTag())) {
             isOnPause = true;
             ttsControler.pause();
         }

@@ -62,8 +62,10 @@ public class ClassScreenTest extends ArTestBase {
         idle(1000);
         tapLater(play); // pause
         assertEquals(R.mipmap.class_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        c.pause().resume(); // leaving and coming back keeps it paused
         idle(5000);
         tapLater(play); // resume, not read again
+        assertEquals(1, spoken().size());
         // Leaving the screen pauses the reading, coming back resumes it.
         c.pause();
         idle(5000);
