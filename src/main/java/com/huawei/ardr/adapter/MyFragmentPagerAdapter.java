@@ -54,7 +54,7 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Null datas gives no pages.
-        return datas != null ? Integer.MAX_VALUE : 0;
+        // Null or empty datas gives no pages.
+        return datas != null && !datas.isEmpty() ? Integer.MAX_VALUE : 0;
     }
 }
