@@ -240,6 +240,11 @@ public class ArScreenTest extends ArTestBase {
             heard |= item.msg.equals("case heard: 你好");
         }
         assertTrue(heard);
+
+        tap(speech); // listens again; a tap a second later stops it with timer ticks still queued
+        tapLater(speech);
+        assertEquals("stop", speech.getTag());
+        assertEquals(R.mipmap.speech_close, shadowOf(((ImageView) speech).getDrawable()).getCreatedFromResId());
     }
 
     private static int answerImage(ARActivity ar) {

@@ -639,13 +639,13 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 	}
 
 	private void startVoiceStatus(final int i) {
-		count = count+1;
 		UiThreadUtil.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The count is raised on the timer thread but checked here on the UI thread. After
-				// 50 ticks the timer is dropped and the button returns to the stopped state, even
-				// if recognition never reported an end.
+				// The count is raised and checked here on the UI thread only, so a reset is never
+				// lost to a tick. After 50 ticks the timer is dropped and the button returns to the
+				// stopped state, even if recognition never reported an end.
+				count = count+1;
 				if(count>50){
 					speechTimer.cancel();
 					speechTimer =null;
