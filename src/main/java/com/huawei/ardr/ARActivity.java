@@ -174,9 +174,9 @@ public class ARActivity extends BaseActivity
 	 */
 	private int playingFlag = 0;
 	/**
-	 * The item the user last asked to hear. Each trigger sets it before calling TTSPlaying, so
-	 * onTtsStarted can copy it into playingFlag. A second tap on the same item while it plays then
-	 * finds the two equal and stops it instead of restarting.
+	 * The item the user last asked to hear. Each trigger sets it before calling TTSPlaying (a test
+	 * question sets 0), so onTtsStarted can copy it into playingFlag. A second tap on the same item
+	 * while it plays then finds the two equal and stops it instead of restarting.
 	 */
 	private int localFlag = 0;
 	int max, current;
@@ -851,6 +851,7 @@ public class ARActivity extends BaseActivity
 			loaclPosition++;
 			subjectId = loaclSubjectInfo.getSubjectid();
 
+			this.localFlag = 0;
 			TTSPlaying(ttsSb.toString());
 		}
 	}
@@ -1114,7 +1115,7 @@ public class ARActivity extends BaseActivity
 				return true;
 			}
 			if (rlPhotoRoot != null && rlPhotoRoot.getVisibility() == View.VISIBLE) {
-				rlPhotoRoot.setVisibility(View.GONE);
+				closePhotoShareLayout();
 				return true;
 			}
 			if (mARFragment != null && mARFragment.isRecording()) {

@@ -2,6 +2,7 @@ package com.huawei.ardr.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,6 +74,8 @@ public class ArExampleAdapter extends RecyclerView.Adapter<ArExampleAdapter.View
 
         if(mList.get(position).getTypeId()==2){
             holder.iv_image.setBackgroundResource(R.mipmap.main_image_bg2);
+        }else {
+            holder.iv_image.setBackgroundColor(Color.WHITE);
         }
 
         GlideUtils.getInstance().glideUrlToImage(mContext, holder.iv_image, AppConfigManager.getImagePath()

@@ -89,8 +89,11 @@ public class CommodityAdapter extends RecyclerView.Adapter<CommodityAdapter.View
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it follows the row's current place in
-                    // the list.
+                    // the list. A row that has none just now (being removed or rebound) is ignored.
                     count = getAdapterPosition();
+                    if (count == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MobclickAgent.onEvent(ArApplication.getInstance(), "commodity_id", mList.get(count).getItemId());
                     LogUtil.i(" count:" + count);
                     Intent intent = new Intent(mContext, WebPageActivity.class);

@@ -319,6 +319,13 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		// delivered.
 		LogUtil.e(" release()---");
 		mModule.onRelease();
+		// The hide and listening timers end with the view.
+		if (timer2 != null) {
+			timer2.cancel();
+		}
+		if (speechTimer != null) {
+			speechTimer.cancel();
+		}
 		// 释放回调
 		mDuMixCallback = null;
 		mPromptCallback = null;
@@ -568,6 +575,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		speech_btn.setImageResource(R.mipmap.speech_close);
 		if (stausCode == 3) {
 			speechToast.setText("网络不稳定，不能识别语音");
+			speechToast.setVisibility(VISIBLE);
 		}
 
 	}
