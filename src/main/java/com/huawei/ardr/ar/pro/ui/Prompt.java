@@ -319,6 +319,13 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		// delivered.
 		LogUtil.e(" release()---");
 		mModule.onRelease();
+		// The hide and listening timers end with the view.
+		if (timer2 != null) {
+			timer2.cancel();
+		}
+		if (speechTimer != null) {
+			speechTimer.cancel();
+		}
 		// 释放回调
 		mDuMixCallback = null;
 		mPromptCallback = null;
@@ -568,6 +575,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		speech_btn.setImageResource(R.mipmap.speech_close);
 		if (stausCode == 3) {
 			speechToast.setText("网络不稳定，不能识别语音");
+			speechToast.setVisibility(VISIBLE);
 		}
 
 	}
@@ -639,13 +647,13 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 	}
 
 	private void startVoiceStatus(final int i) {
-		count = count+1;
 		UiThreadUtil.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The count is raised on the timer thread but checked here on the UI thread. After
-				// 50 ticks the timer is dropped and the button returns to the stopped state, even
-				// if recognition never reported an end.
+				// The count is raised and checked here on the UI thread only, so a reset is never
+				// lost to a tick. After 50 ticks the timer is dropped and the button returns to the
+				// stopped state, even if recognition never reported an end.
+				count = count+1;
 				if(count>50){
 					speechTimer.cancel();
 					speechTimer =null;
