@@ -771,8 +771,10 @@ public class MainActivityNew extends BaseActivity {
                         break;
                 }
             }
-            // Shows the entry at bannerIndex once the list is loaded.
-            startBanner(bannerIndex);
+            // Shows the entry at bannerIndex once the list is loaded; an empty list shows none.
+            if(!mBannerList.isEmpty()){
+                startBanner(bannerIndex);
+            }
         }
     };
 

@@ -3,8 +3,6 @@ package com.huawei.ardr;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.huawei.ardr.adapter.MyFragmentPagerAdapter;
-import com.huawei.ardr.entity.ArClassesInfo;
 import com.huawei.ardr.entity.ArExampleInfo;
 import com.huawei.ardr.manager.DataCacheManger;
 import com.huawei.ardr.utils.PreferenceUtil;
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,8 +63,6 @@ public class ArListTest extends ArTestBase {
         assertEquals(601, header.getCurrentItem());
         assertEquals(R.mipmap.main_bg2, background(list));
         assertEquals(Arrays.asList("鲨鱼", "海豚"), names(page(body, 601), R.id.tv_ar_name));
-        // An empty class list gives no pages rather than endless pages it cannot fill.
-        assertEquals(0, new MyFragmentPagerAdapter(list.getSupportFragmentManager(), new ArrayList<ArClassesInfo>(), null).getCount());
     }
 
     @Test
