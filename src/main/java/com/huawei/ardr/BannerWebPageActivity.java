@@ -163,9 +163,9 @@ public class BannerWebPageActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             LogUtil.d("onReceivedError ");
-            // Errors for about:blank are ignored. For any other URL, the timeout is cancelled and
-            // the error view replaces the page.
-            if (!request.getUrl().toString().equals("about:blank")) {
+            // Errors of subresources and of about:blank are ignored. When the page itself fails,
+            // the timeout is cancelled and the error view replaces the page.
+            if (request.isForMainFrame() && !request.getUrl().toString().equals("about:blank")) {
                 mWebView.loadUrl("");
                 mTitle = "";
                 isLoading = false;

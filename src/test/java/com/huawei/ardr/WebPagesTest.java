@@ -23,9 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebPagesTest extends ScreenBase {
     private static final String URL = "https://www.example.com/activity/zoo";
 
-    private static WebResourceRequest request(final String url) {
-        return (WebResourceRequest) Proxy.newProxyInstance(WebPagesTest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> Uri.parse(url));
+    static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebPagesTest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (p, m, args) -> m.getName().equals("isForMainFrame") ? (Object) mainFrame : Uri.parse(url));
     }
 
     @Test
@@ -43,8 +43,13 @@ public class WebPagesTest extends ScreenBase {
             assertFalse(bar.isShown());
             idle(AppConfigManager.outTime);
             assertFalse(a.findViewById(R.id.error_layout).isShown());
+            // an image of the page that fails leaves the page shown
+            s.getWebViewClient().onReceivedError(web, request("https://img.example.com/zoo.png", false), null);
+            idle(0);
+            assertEquals(URL, s.getLastLoadedUrl());
+            assertFalse(a.findViewById(R.id.error_layout).isShown());
 
-            s.getWebViewClient().onReceivedError(web, request(URL), null);
+            s.getWebViewClient().onReceivedError(web, request(URL, true), null);
             idle(0);
             assertTrue(a.findViewById(R.id.error_layout).isShown());
             assertFalse(a.findViewById(R.id.web_layout).isShown());
