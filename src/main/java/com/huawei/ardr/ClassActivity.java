@@ -50,6 +50,7 @@ public class ClassActivity extends BaseActivity {
     private List<InterestingClassInfo> mInfoList = new ArrayList<>();
     private int mCurrpage = 1;
     private boolean hasMoreDate = true;
+    private boolean isLoading = false;
 
     @BindView(R.id.iv_title_left)
     ImageView mBack;
@@ -113,20 +114,24 @@ public class ClassActivity extends BaseActivity {
     DefaultInterface classinterface = new DefaultInterface<ListContent<InterestingClassInfo>>() {
         @Override
         public void showLoading() {
+            isLoading = true;
         }
 
         @Override
         public void hideLoading() {
+            isLoading = false;
         }
 
         @Override
         public void onError() {
             LogUtil.i("趣味课堂onError()");
-            // Ten default-constructed entries are appended, so the adapter gets ten cells with no
-            // server data behind them.
-            for (int i = 0; i < 10; i++) {
-                InterestingClassInfo interestingClassInfo = new InterestingClassInfo();
-                mInfoList.add(interestingClassInfo);
+            // When the first page fails, ten default-constructed entries are appended, so the
+            // adapter gets ten cells with no server data behind them.
+            if (mInfoList.isEmpty()) {
+                for (int i = 0; i < 10; i++) {
+                    InterestingClassInfo interestingClassInfo = new InterestingClassInfo();
+                    mInfoList.add(interestingClassInfo);
+                }
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -134,16 +139,15 @@ public class ClassActivity extends BaseActivity {
         @Override
         public void fetchedData(ListContent<InterestingClassInfo> result) {
             LogUtil.i("趣味课堂fetchedData--");
-            // The page counter only advances on a non-empty page. An empty page steps it back and
-            // clears hasMoreDate, but the scroll listener recomputes that flag from size on every
-            // idle stop.
+            // The page counter only advances on a non-empty page. An empty page keeps it and clears
+            // hasMoreDate, but the scroll listener recomputes that flag from size on every idle
+            // stop.
             List<InterestingClassInfo> list = result.getList();
             // size is the server's total count. The scroll listener compares it with the number of
             // entries loaded so far.
             size = result.getSize();
             LogUtil.i("趣味课堂fetchedData--" + size);
             if (list.isEmpty()) {
-                mCurrpage--;
                 hasMoreDate = false;
             } else {
                 mInfoList.addAll(list);
@@ -186,14 +190,14 @@ public class ClassActivity extends BaseActivity {
 
                         LogUtil.i("loading more :" + mCurrpage);
                         // More pages are requested only while the server total is above the loaded
-                        // count. For example, a total of 30 with 20 loaded fetches again, while 20
-                        // with 20 loaded stops.
+                        // count and no page is still being requested. For example, a total of 30
+                        // with 20 loaded fetches again, while 20 with 20 loaded stops.
                         if (size > mInfoList.size()) {
                             hasMoreDate = true;
                         } else {
                             hasMoreDate = false;
                         }
-                        if (hasMoreDate) {
+                        if (hasMoreDate && !isLoading) {
                             InterestingClassManager.getAllInterestingClassList(mCurrpage, classinterface);
                         }
                     }
@@ -207,7 +211,7 @@ public class ClassActivity extends BaseActivity {
      * Holds the activity weakly, so queued messages do not keep a finished activity alive.
      * Messages that arrive after it has been collected are dropped.
      */
-    public class MyHandler extends Handler {
+    public static class MyHandler extends Handler {
 
         private final WeakReference<ClassActivity> mActivty;
 
@@ -226,7 +230,7 @@ public class ClassActivity extends BaseActivity {
                 // show the login dialog
                 case 31:
                     LogUtil.i("Constants.SHOW_LOGIN_DIALOG");
-                    showLoginDialog();
+                    activity.showLoginDialog();
                     break;
             }
         }
@@ -311,13 +315,14 @@ public class ClassActivity extends BaseActivity {
         LogUtil.i("显示活动----");
         ViewStub viewStub = (ViewStub) findViewById(R.id.huabi_result);
         // A ViewStub can be found only until it is inflated. On later calls the lookup returns
-        // null, the inflated layout is reused, and only the text is updated.
+        // null, and the inflated layout is reused and shown again with the new text.
         if (viewStub != null) {
             viewStub.inflate();
         }
         // Both result stubs use the same root id, so closing hides whichever panel was inflated
         // last.
         huabiRootView = findViewById(R.id.hubabi_action_root);
+        huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
         mTextView.setText(str);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
@@ -330,6 +335,7 @@ public class ClassActivity extends BaseActivity {
             viewStub.inflate();
         }
         huabiRootView = findViewById(R.id.hubabi_action_root);
+        huabiRootView.setVisibility(View.VISIBLE);
 
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
     }

@@ -197,9 +197,9 @@ public class PicbookinnnerActivity extends BaseActivity{
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             LogUtil.d("onReceivedError ");
-            // Errors for about:blank requests are ignored. Any other failed request resets the
-            // title and loading state and swaps the timeout for a LOADINGFAILED message.
-            if (!(request.getUrl().toString().equals("about:blank"))) {
+            // Errors of subresources and of about:blank requests are ignored. A failed page resets
+            // the title and loading state and swaps the timeout for a LOADINGFAILED message.
+            if (request.isForMainFrame() && !(request.getUrl().toString().equals("about:blank"))) {
                 mWebView.loadUrl("");
                 mTitle = ""; //设置标题
                 isLoading = false;

@@ -58,6 +58,7 @@ public class PictureBookActivity extends BaseActivity {
      */
     private int page =1;
     private boolean hasMoreDate = true;
+    private boolean isLoading = false;
     /**
      * size is the total item count reported by the latest response. Scrolling requests more only
      * while size > mList.size().
@@ -101,12 +102,12 @@ public class PictureBookActivity extends BaseActivity {
 
         @Override
         public void showLoading() {
-
+            isLoading = true;
         }
 
         @Override
         public void hideLoading() {
-
+            isLoading = false;
         }
 
         @Override
@@ -121,14 +122,13 @@ public class PictureBookActivity extends BaseActivity {
             size = data.getSize();
 
             myAdapter.notifyDataSetChanged();
-            // An empty page steps page back and stops paging. If page 3 comes back empty, page
-            // becomes 2. The scroll listener recomputes hasMoreDate from size.
+            // An empty page keeps page and stops paging. If page 3 comes back empty, page stays
+            // 3. The scroll listener recomputes hasMoreDate from size.
             if (!list.isEmpty()) {
                 mList.addAll(list);
                 page++;
                 myAdapter.notifyDataSetChanged();
             }else {
-                page --;
                 hasMoreDate = false;
             }
         }
@@ -197,7 +197,7 @@ public class PictureBookActivity extends BaseActivity {
                         }else {
                             hasMoreDate = false;
                         }
-                        if (hasMoreDate) {
+                        if (hasMoreDate && !isLoading) {
                             PictureBookManager.getAllPictureBookList(page, bookinterface); //添加新的数据
                         }
                     }
@@ -298,7 +298,7 @@ public class PictureBookActivity extends BaseActivity {
     /**
      * Handler 中做的操作
      */
-    public class MyHandler extends Handler {
+    public static class MyHandler extends Handler {
         /**
          * Messages are handled only while the referenced activity is still reachable. Otherwise
          * message 32 is dropped.
@@ -316,7 +316,7 @@ public class PictureBookActivity extends BaseActivity {
             if (activity != null) {
                 switch (msg.what) {
                     case 32:
-                        showLoginDialog(); //弹出登录方式
+                        activity.showLoginDialog(); //弹出登录方式
                         break;
 
                     default:
@@ -341,6 +341,7 @@ public class PictureBookActivity extends BaseActivity {
         // Both result layouts must contain hubabi_action_root and huabi_close_btn. onClick hides
         // huabiRootView when the close button is pressed.
         huabiRootView = (View)findViewById(R.id.hubabi_action_root);
+        huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
         mTextView.setText(hasHuabi);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
@@ -357,6 +358,7 @@ public class PictureBookActivity extends BaseActivity {
             viewStub.inflate();
         }
         huabiRootView = (View)findViewById(R.id.hubabi_action_root);
+        huabiRootView.setVisibility(View.VISIBLE);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
 
     }

@@ -50,6 +50,7 @@ public class SongsActivity extends BaseActivity {
     private GridLayoutManager layoutManager;
     private int page = 1;
     private boolean hasMoreDate = true;
+    private boolean isLoading = false;
     private TextView mTextView;
     private int size = 0;
     /**
@@ -172,6 +173,7 @@ public class SongsActivity extends BaseActivity {
         // Both overlay layouts use the same root and close-button ids. onClick hides whichever
         // root was found here.
         huabiRootView = findViewById(R.id.hubabi_action_root);
+        huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
         mTextView.setText(huabiResult);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
@@ -189,6 +191,7 @@ public class SongsActivity extends BaseActivity {
             viewStub.inflate();
         }
         huabiRootView = findViewById(R.id.hubabi_action_root);
+        huabiRootView.setVisibility(View.VISIBLE);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
     }
 
@@ -273,13 +276,13 @@ public class SongsActivity extends BaseActivity {
                         LogUtil.i("ChildCount: " + manager.getChildCount() + " lastvisiblePosition: " + lastvisiblePosition + " ItemCount: " + manager.getItemCount());
                         LogUtil.i("loading more :" + page);
                         // size is the server total from the last response. Loading stops once
-                        // mList holds that many, and placeholders added on error count toward it.
+                        // mList holds that many, and no page is asked for while one is pending.
                         if (size > mList.size()) {
                             hasMoreDate = true;
                         } else {
                             hasMoreDate = false;
                         }
-                        if (hasMoreDate) {
+                        if (hasMoreDate && !isLoading) {
                             MuiscManager.getAllMuiscList(page, songsinterface);
                         }
                     }
@@ -299,18 +302,23 @@ public class SongsActivity extends BaseActivity {
 
         @Override
         public void showLoading() {
+            isLoading = true;
         }
 
         @Override
         public void hideLoading() {
+            isLoading = false;
         }
 
         @Override
         public void onError() {
             LogUtil.i("儿童歌曲onError()");
 
-            // On failure, 10 empty MuiscInfo placeholders are appended so the grid is not blank.
-            addData();
+            // When the first page fails, 10 empty MuiscInfo placeholders are appended so the grid
+            // is not blank.
+            if (mList.isEmpty()) {
+                addData();
+            }
             myAdapter.notifyDataSetChanged();
 
         }
@@ -330,10 +338,9 @@ public class SongsActivity extends BaseActivity {
                 page++;
                 myAdapter.notifyDataSetChanged();
             } else {
-                // If a request for page 3 returns nothing, page goes back to 2. The scroll
-                // listener recomputes hasMoreDate from size, so this false lasts only until the
-                // next idle scroll.
-                page--;
+                // If a request for page 3 returns nothing, page stays 3. The scroll listener
+                // recomputes hasMoreDate from size, so this false lasts only until the next idle
+                // scroll.
                 hasMoreDate = false;
             }
         }
@@ -352,7 +359,7 @@ public class SongsActivity extends BaseActivity {
      * Handles only message 33, which opens the login dialog. The instance is handed to
      * SongsAdapter.
      */
-    public class MyHandler extends Handler {
+    public static class MyHandler extends Handler {
 
 
         private final WeakReference<SongsActivity> mActivty;
@@ -372,7 +379,7 @@ public class SongsActivity extends BaseActivity {
             switch (msg.what) {
 
                 case 33:
-                    showLoginDialog();
+                    theActivity.showLoginDialog();
                     break;
                 default:
                     break;

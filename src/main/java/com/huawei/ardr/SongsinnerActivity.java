@@ -180,9 +180,9 @@ public class SongsinnerActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             LogUtil.d("onReceivedError ");
-            // Errors reported for about:blank are ignored. Any other failure clears the page,
-            // cancels the pending timeout and posts message 0.
-            if (!request.getUrl().toString().equals("about:blank")) {//当空html加载时，会调用此方法,这里还要区分网络连不上，404等情况
+            // Errors of subresources and of about:blank are ignored. A failure of the page itself
+            // clears the page, cancels the pending timeout and posts message 0.
+            if (request.isForMainFrame() && !request.getUrl().toString().equals("about:blank")) {//当空html加载时，会调用此方法,这里还要区分网络连不上，404等情况
                 mWebView.loadUrl("");
                 mTitle = "";
                 isLoading = false;

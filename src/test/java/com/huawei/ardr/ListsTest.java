@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.huawei.ardr.entity.ArExampleInfo;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.manager.SettingManager;
+import com.huawei.ardr.utils.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -42,9 +44,22 @@ public class ListsTest extends ScreenBase {
             assertEquals(GridLayoutManager.HORIZONTAL, lm.getOrientation());
             assertEquals(first[i], ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.picbk_name)).getText().toString());
+            // a next page that fails adds nothing, and later stops at the end load it
+            PreferenceUtil.saveValue(a, "ardrConfig", "serverAddress", "http://127.0.0.1:1/");
+            ShadowLog.clear();
             rv.smoothScrollBy(100000, 0);
             idle(3000);
+            waitUntil(() -> ShadowLog.getLogsForTag("ardr").stream().anyMatch(l -> l.msg.startsWith("---onError--")));
+            PreferenceUtil.saveValue(a, "ardrConfig", "serverAddress", "http://127.0.0.1:" + server.port() + "/");
+            // the list stops at its end twice before the answer: the page is asked for once
+            for (int stop = 0; stop < 2; stop++) {
+                rv.smoothScrollBy(1, 0);
+                rv.stopScroll();
+            }
             list(a, lists[i], 12);
+            Thread.sleep(500);
+            idle(100);
+            assertEquals(12, items(rv));
         }
     }
 
@@ -100,6 +115,9 @@ public class ListsTest extends ScreenBase {
         WebView web = a.findViewById(webId);
         ProgressBar bar = a.findViewById(barId);
         ShadowWebView s = shadowOf(web);
+        assertEquals(url, s.getLastLoadedUrl());
+        // an image of the page that fails leaves the page loaded
+        s.getWebViewClient().onReceivedError(web, WebPagesTest.request("http://127.0.0.1/missing.png", false), null);
         assertEquals(url, s.getLastLoadedUrl());
         s.getWebChromeClient().onProgressChanged(web, 40);
         assertTrue(bar.isShown() && bar.getProgress() == 40);
