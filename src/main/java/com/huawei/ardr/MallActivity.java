@@ -263,7 +263,7 @@ public class MallActivity extends BaseActivity implements
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(!isFastClick()){
+                    if(!isFastClick() && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
                         Intent intent = new Intent(MallActivity.this,ProductActivity.class);
                         // The position is read at click time rather than captured at bind time, so
                         // the product matches the row's current place in the adapter.

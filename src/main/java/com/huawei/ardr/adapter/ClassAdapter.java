@@ -104,7 +104,7 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
                         if (!SettingManager.getInstance().isLogin()) {
                             // 未登录，通知界面跳转登录
                             mHandler.sendEmptyMessage(31);
-                        } else {
+                        } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // Reading the position at click time keeps it matched to the current
                             // row after inserts or moves.
                             count = getAdapterPosition();

@@ -80,7 +80,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
                             // When not logged in, message 33 goes to the handler, with no
                             // analytics event and no navigation.
                             mHandler.sendEmptyMessage(33);
-                        } else {
+                        } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             count = getAdapterPosition();
                             MobclickAgent.onEvent(ArApplication.getInstance(), "classicalnurseryrhymes", mList.get(count).getName());
                             // The first-run event is sent in addition to the regular one, only
