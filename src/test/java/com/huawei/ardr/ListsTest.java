@@ -45,7 +45,9 @@ public class ListsTest extends ScreenBase {
             assertEquals(first[i], ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.picbk_name)).getText().toString());
             // a next page that fails adds nothing, and later stops at the end load it
-            PreferenceUtil.saveValue(a, "ardrConfig", "serverAddress", "http://127.0.0.1:1/");
+            java.net.ServerSocket closed = new java.net.ServerSocket(0);
+            closed.close();
+            PreferenceUtil.saveValue(a, "ardrConfig", "serverAddress", "http://127.0.0.1:" + closed.getLocalPort() + "/");
             ShadowLog.clear();
             rv.smoothScrollBy(100000, 0);
             idle(3000);
