@@ -59,7 +59,6 @@ public class ExaminingActivity extends BaseActivity implements DefaultInterface<
     private final int[] numbers = {R.mipmap.number_1, R.mipmap.number_2, R.mipmap.number_3, R.mipmap.number_4
             , R.mipmap.number_5, R.mipmap.number_6, R.mipmap.number_7, R.mipmap.number_8, R.mipmap.number_9
             , R.mipmap.number_10};//答题标号各个图片
-    private final int questionSize = 10; //考试固定是10题
     private int score = 0;//分数
     private SoundPoolUtils soundPoolUtils;//答对不对的背景声
     private final String[] sounds = new String[]{"answerError.mp3", "answerTrue.mp3"};//背景音名字数组
