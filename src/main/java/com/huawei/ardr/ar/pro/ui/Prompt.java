@@ -80,8 +80,8 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 	private int count =0;
 	private boolean commdityIsopen = false;
 	private int btn_falg=0;
-	private Timer timer2;
-	private TimerTask task2;
+	private Timer hintTimer;
+	private TimerTask hintTask;
 	private String toastText="";
 
 	private boolean isflag=true;//设置提示标志
@@ -320,8 +320,8 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		LogUtil.e(" release()---");
 		mModule.onRelease();
 		// The hide and listening timers end with the view.
-		if (timer2 != null) {
-			timer2.cancel();
+		if (hintTimer != null) {
+			hintTimer.cancel();
 		}
 		if (speechTimer != null) {
 			speechTimer.cancel();
@@ -564,7 +564,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		LogUtil.i(" startVoiceStatus()--------");
 		speech_btn.setTag("start");
 		startVoice();
-		retask2();
+		restartHintTimer();
 		speechToast.setText(toastText);
 		speechToast.setVisibility(VISIBLE);
 	}
@@ -619,22 +619,22 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 	 * Cancels any pending hide and starts a new Timer, because a cancelled Timer cannot take new
 	 * tasks. Only the latest listening start hides the hint, 2000 ms later.
 	 */
-	private void retask2() {
-		if(timer2==null){
-			timer2 = new Timer();
+	private void restartHintTimer() {
+		if(hintTimer==null){
+			hintTimer = new Timer();
 		}else{
-			timer2.cancel();
-			timer2=null;
-			timer2 = new Timer();
+			hintTimer.cancel();
+			hintTimer=null;
+			hintTimer = new Timer();
 		}
-		task2 =null;
-		task2 = new TimerTask() {
+		hintTask =null;
+		hintTask = new TimerTask() {
 			@Override
 			public void run() {
 				hideToast();
 			}
 		};
-		timer2.schedule(task2,2000);
+		hintTimer.schedule(hintTask,2000);
 	}
 
 	private void hideToast() {
