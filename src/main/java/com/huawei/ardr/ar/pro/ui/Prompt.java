@@ -84,7 +84,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 	private TimerTask hintTask;
 	private String toastText="";
 
-	private boolean isflag=true;//设置提示标志
+	private boolean showAuthFailToast=true;//设置提示标志
 
 	public Prompt(Context context) {
 		super(context);
@@ -177,7 +177,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 	 * Turns off the auth-failure toast for codes 1111 and 9006. No shown code turns it back on.
 	 */
 	public void setPromptFlag(){//设置授权失败提示标志
-        this.isflag =false;
+        this.showAuthFailToast =false;
     }
 
 	/**
@@ -344,10 +344,10 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 			UiThreadUtil.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					LogUtil.i(""+isflag);
+					LogUtil.i(""+showAuthFailToast);
 					// The toast is built on the UI thread, because this callback may arrive on
 					// another thread.
-					if(isflag) {
+					if(showAuthFailToast) {
 						Toast.makeText(Prompt.this.getContext(), Prompt.this.getContext().getText(R.string.auth_fail), Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -436,8 +436,8 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 			UiThreadUtil.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					LogUtil.i(""+isflag);
-					if(isflag) {
+					LogUtil.i(""+showAuthFailToast);
+					if(showAuthFailToast) {
 						Toast.makeText(Prompt.this.getContext(), Prompt.this.getContext().getText(R.string.auth_fail), Toast.LENGTH_SHORT).show();
 					}
 				}
