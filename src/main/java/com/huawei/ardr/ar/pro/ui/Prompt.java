@@ -204,8 +204,8 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.bdar_titlebar_back) {// 返回按钮
+		int id = v.getId();
+		if (id == R.id.bdar_titlebar_back) {// 返回按钮
 			// Leaving is refused while recording. Otherwise voice input is stopped before the host
 			// handles back.
 			if (isRecording) {
@@ -217,11 +217,11 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 				}
 			}
 
-		} else if (i == R.id.doing_btn) {// 拍照按钮
+		} else if (id == R.id.doing_btn) {// 拍照按钮
 			closeCommodity();
 			onTackPictureButtonClick();
 
-		} else if (i == R.id.ptoto_btn) {
+		} else if (id == R.id.ptoto_btn) {
 			closeCommodity();
 			// Switching to photo mode is refused while recording, and switching to record mode is
 			// silently ignored. Every button first asks the host to close the commodity panel if
@@ -231,12 +231,12 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 			} else {
 				changeView(0);
 			}
-		} else if (i == R.id.record_btn) {
+		} else if (id == R.id.record_btn) {
 			closeCommodity();
 			if (!isRecording) {
 				changeView(1);
 			}
-		} else if (i == R.id.test_speech_btn) {
+		} else if (id == R.id.test_speech_btn) {
 			closeCommodity();
 			LogUtil.e("mSpeechButton2.getTag()" + speech_btn.getTag());
 			// The tag starts as "close" and becomes "stop" after listening. Any tag other than
@@ -646,7 +646,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		});
 	}
 
-	private void startVoiceStatus(final int i) {
+	private void startVoiceStatus(final int frame) {
 		UiThreadUtil.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -663,7 +663,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 				}else if("start".equals(speech_btn.getTag())){
 					// The index cycles 0, 1, 2, 0 to choose the frame. The value used is the one
 					// read when the tick was posted, so a late UI run can repeat a frame.
-					switch (i){
+					switch (frame){
 						case 0:
 							speech_btn.setImageResource(R.mipmap.speech_start1);
 							index = index+1;
