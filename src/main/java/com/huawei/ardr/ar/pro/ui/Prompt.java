@@ -161,7 +161,7 @@ public class Prompt extends RelativeLayout implements View.OnClickListener, DuMi
 		mModule.setPluginContainer(mPluginContainer);
 	}
 
-	public com.baidu.ar.DuMixCallback getDuMixCallback() {
+	public DuMixCallback getDuMixCallback() {
 		return mDuMixCallback;
 	}
 
