@@ -24,6 +24,7 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.MainImgAdapter;
 import com.huawei.ardr.adapter.MyFragmentPagerAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ArClassesInfo;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.event.BaseLinkPageChangeListenerNew;
@@ -230,7 +231,7 @@ public class ArListActivity extends BaseActivity implements  ArClassesInterface 
                     startActivity(intent);
                 } else {
                     // 34 must match the case handled in MyHandler.handleMessage.
-                    handler.sendEmptyMessage(34);
+                    handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_AR);
                 }
                 break;
 
@@ -492,7 +493,7 @@ public class ArListActivity extends BaseActivity implements  ArClassesInterface 
                 switch (msg.what) {
 
                     //显示登录弹框
-                    case 34:
+                    case Constants.SHOW_LOGIN_DIALOG_AR:
                         showLoginDialog();
                         break;
 

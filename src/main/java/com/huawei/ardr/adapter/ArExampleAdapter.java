@@ -15,6 +15,7 @@ import com.huawei.ardr.ARActivity;
 import com.huawei.ardr.ArApplication;
 import com.huawei.ardr.ArListActivity;
 import com.huawei.ardr.R;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ArExampleInfo;
 import com.huawei.ardr.manager.AppConfigManager;
 import com.huawei.ardr.manager.SettingManager;
@@ -106,7 +107,7 @@ public class ArExampleAdapter extends RecyclerView.Adapter<ArExampleAdapter.View
                     if (!isFastClick()) {
                         if (!SettingManager.getInstance().isLogin()) {
                             // 未登录，通知界面跳转登录
-                            handler.sendEmptyMessage(34);
+                            handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_AR);
                         } else {
                             // The position is read at click time rather than bind time, so it
                             // matches the row even after inserts or moves.
