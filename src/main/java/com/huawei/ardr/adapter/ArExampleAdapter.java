@@ -58,8 +58,7 @@ public class ArExampleAdapter extends RecyclerView.Adapter<ArExampleAdapter.View
     @Override
     public ArExampleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ar_list, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -31,11 +31,9 @@ public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
         // Positions 0 and 1 get an empty Fragment. From position 2 on, position % size picks the
         // class: with 3 entries, position 5 maps to datas[2].
         if(position!=0&&position!=1){
-            Fragment fragment = RecyclerViewFragment.newInstance(returnClassId(datas.get(position%datas.size()).getClassId()),handler);
-            return fragment;
+            return RecyclerViewFragment.newInstance(returnClassId(datas.get(position%datas.size()).getClassId()),handler);
         }else {
-            Fragment fragment = new Fragment();
-            return fragment;
+            return new Fragment();
         }
     }
 
