@@ -421,11 +421,11 @@ public class ARActivity extends BaseActivity
 	/**
 	 * 华为账号登录
 	 * 
-	 * @param paramIsForceLogin
+	 * @param isForceLogin
 	 *            是否强制登录
 	 */
-	private void signIn(boolean paramIsForceLogin) {
-		HMSAgent.Hwid.signIn(paramIsForceLogin, new SignInHandler() {
+	private void signIn(boolean isForceLogin) {
+		HMSAgent.Hwid.signIn(isForceLogin, new SignInHandler() {
 			@Override
 			public void onResult(int rtnCode, SignInHuaweiId signInResult) {
 				LogUtil.i("onResult----------------" + rtnCode);
