@@ -466,11 +466,11 @@ public class ArListActivity extends BaseActivity implements  ArClassesInterface 
         }
     }
 
-    public void changeBg(int i) {
-        LogUtil.i("changeBg" + i);
+    public void changeBg(int position) {
+        LogUtil.i("changeBg" + position);
         // The modulo keeps any page index inside the three backgrounds; for example, page 601 uses
         // backgs[1].
-        root_layout.setBackgroundResource(backgs[i % backgs.length]);
+        root_layout.setBackgroundResource(backgs[position % backgs.length]);
     }
 
     /**
