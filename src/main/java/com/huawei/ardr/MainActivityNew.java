@@ -245,8 +245,10 @@ public class MainActivityNew extends BaseActivity {
 
     }
 
-    @OnClick({2131165390, 2131165393, 2131165396, 2131165399, 2131165388, 2131165391, 2131165394, 2131165397,
-            2131165389, 2131165392, 2131165395, 2131165398, 2131165345, 2131165337, 2131165448})
+    @OnClick({R.id.main_ar_layout, R.id.main_book_layout, R.id.main_class_layout, R.id.main_muisc_layout,
+            R.id.main_ar_btn, R.id.main_book_btn, R.id.main_class_btn, R.id.main_muisc_btn,
+            R.id.main_ar_image_btn, R.id.main_book_image_btn, R.id.main_class_image_btn, R.id.main_muisc_image_btn,
+            R.id.iv_head, R.id.iv_banner, R.id.rl_exam})
     public void onViewClicked(View view) {
         // A repeated quick tap, as judged by isFastClick, is ignored.
         if (isFastClick()){
