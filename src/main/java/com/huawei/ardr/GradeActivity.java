@@ -215,7 +215,7 @@ public class GradeActivity extends BaseActivity {
                         LogUtil.i("  case FAST_CLICK:");
                         fastClick = true;
                         break;
-                    case 99:
+                    case UpdateUtils.UPDATE_PROGRESS:
                         UpdateUtils.updateProgress();
                         break;
                 }

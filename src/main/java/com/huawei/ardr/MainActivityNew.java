@@ -32,6 +32,7 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.Services.AudioService;
 import com.huawei.ardr.adapter.RecommendAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ArExampleInfo;
 import com.huawei.ardr.entity.BannerInfo;
 import com.huawei.ardr.entity.CheckVersionResultEnyity;
@@ -208,7 +209,7 @@ public class MainActivityNew extends BaseActivity {
         }
         // arg1 is 0 here, so the handler starts music if the setting allows it. onPause stops the
         // service again, so music only plays while this screen is in front.
-        handler.sendEmptyMessage(98);
+        handler.sendEmptyMessage(Constants.START_BGM);
         // A stored user id means a silent sign-in (forceLogin false). With no id the header is
         // reset to the empty state.
         if(!TextUtils.isEmpty(SettingManager.getInstance().getUserId())){
@@ -311,7 +312,7 @@ public class MainActivityNew extends BaseActivity {
                     Intent intent1=new Intent(this, ExamCenterActivity.class);
                     startActivity(intent1);
                 }else{
-                    handler.sendEmptyMessage(30);
+                    handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                 }
 
                 break;
@@ -336,7 +337,7 @@ public class MainActivityNew extends BaseActivity {
                     Intent intent1=new Intent(this,PersonCenterActivity.class);
                     startActivity(intent1);
                 }else{
-                    handler.sendEmptyMessage(30);
+                    handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                 }
                 break;
         }
@@ -358,7 +359,7 @@ public class MainActivityNew extends BaseActivity {
                 // Register only offers the login dialog when not already logged in. The promotion
                 // view is hidden either way.
                 if(!SettingManager.getInstance().isLogin()){
-                    handler.sendEmptyMessage(30);
+                    handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                 }
                 break;
             case R.id.huabi_close_btn:
@@ -637,10 +638,10 @@ public class MainActivityNew extends BaseActivity {
                 switch (msg.what) {
 
                     // arg1 == 1 schedules exit, otherwise background music starts
-                    case 98:
+                    case Constants.START_BGM:
                         int index = msg.arg1;
                         if (index == 1) {
-                            sendEmptyMessageDelayed(40, 2000);
+                            sendEmptyMessageDelayed(Constants.SYSTEM_EXIT, Constants.SYSTEM_EXIT_TIME);
                         } else {
                             if (SettingManager.getInstance().isPlayMusic()) {
                                 startService(serviceintent);
@@ -649,17 +650,17 @@ public class MainActivityNew extends BaseActivity {
                         break;
 
                     // show login dialog
-                    case 30:
+                    case Constants.SHOW_LOGIN_DIALOG_MAIN:
                         showLoginDialog();
                         break;
 
                     // update download progress
-                    case 99:
+                    case UpdateUtils.UPDATE_PROGRESS:
 
                         UpdateUtils.updateProgress();
                         break;
                     // exit process
-                    case 40:
+                    case Constants.SYSTEM_EXIT:
                         System.exit(1);
                         android.os.Process.killProcess(android.os.Process.myPid());
                         break;

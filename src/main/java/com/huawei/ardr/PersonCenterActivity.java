@@ -549,7 +549,7 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
                     }
                     // mHandler is passed to UpdateUtils, and message 99 on it advances the update
                     // progress.
-                    case 99: {
+                    case UpdateUtils.UPDATE_PROGRESS: {
                         UpdateUtils.updateProgress();
                         break;
                     }

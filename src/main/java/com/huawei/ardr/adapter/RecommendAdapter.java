@@ -18,6 +18,7 @@ import com.huawei.ardr.MainActivityNew;
 import com.huawei.ardr.PicbookinnnerActivity;
 import com.huawei.ardr.R;
 import com.huawei.ardr.SongsinnerActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ArExampleInfo;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.entity.MuiscInfo;
@@ -175,7 +176,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                         if (!SettingManager.getInstance().isLogin()) {
                             // When not logged in, message 30 goes to the handler and no screen
                             // opens.
-                            handler.sendEmptyMessage(30);
+                            handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                         }else {
                             switch (dataType) {
                                 case 0:
