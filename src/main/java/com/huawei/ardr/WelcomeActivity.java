@@ -8,6 +8,7 @@ import android.os.Message;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +24,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initHwAccount();
         // The delay runs independently of the connect call; navigation never waits for its result.
-        mHandler.sendEmptyMessageDelayed(0, 2000);
+        mHandler.sendEmptyMessageDelayed(Constants.TO_MAIN, Constants.TO_MAIN_TIME);
     }
 
     @Override
@@ -55,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
             WelcomeActivity activity = mActivty.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 0:
+                    case Constants.TO_MAIN:
                         // 延时后进入主界面
                         Intent mIntent = new Intent(activity, MainActivityNew.class);
                         activity.startActivity(mIntent);
