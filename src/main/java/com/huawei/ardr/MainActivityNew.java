@@ -138,19 +138,19 @@ public class MainActivityNew extends BaseActivity {
     private void initLayoutView() {
         // In a horizontal GridLayoutManager the span count is the number of rows, so each list
         // shows two rows that scroll sideways.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mArRecyclerView.setLayoutManager(layoutManager);
 
-        GridLayoutManager classManager = new GridLayoutManager(this, 2);
+        GridLayoutManager classManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         classManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mClassRecyclerView.setLayoutManager(classManager);
 
-        GridLayoutManager bookManager = new GridLayoutManager(this, 2);
+        GridLayoutManager bookManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         bookManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mBookRecyclerView.setLayoutManager(bookManager);
 
-        GridLayoutManager muiscManager = new GridLayoutManager(this, 2);
+        GridLayoutManager muiscManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         muiscManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mMuiscRecyclerView.setLayoutManager(muiscManager);
     }
@@ -569,25 +569,25 @@ public class MainActivityNew extends BaseActivity {
         // Each grid gets its own adapter. The first setDate argument marks the list kind: 0 AR, 1
         // picture book, 2 class, 3 music.
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(0,mArExampleInfoList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_AR,mArExampleInfoList);
         mArRecyclerView.setAdapter(mExampleAdapter);
     }
 
     private void setBookData() {
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(1,mPictureBookInfoList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_BOOK,mPictureBookInfoList);
         mBookRecyclerView.setAdapter(mExampleAdapter);
     }
 
     private void setClassData() {
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(2,mInterestingClassList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_CLASS,mInterestingClassList);
         mClassRecyclerView.setAdapter(mExampleAdapter);
     }
 
     private void setMuiscData() {
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(3,mMuiscInfoInfoList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_MUISC,mMuiscInfoInfoList);
         mMuiscRecyclerView.setAdapter(mExampleAdapter);
     }
 

@@ -75,21 +75,21 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         // Any other type leaves the holder untouched, so a recycled row keeps whatever it showed
         // before.
         switch (dataType) {
-            case 0:
+            case Constants.RECOMMEND_AR:
                 // 智慧宝
                 LogUtil.i("position：  "+position);
                 showAr((ArExampleInfo) mList.get(position), holder);
                 break;
             // 绘本
-            case 1:
+            case Constants.RECOMMEND_BOOK:
                 showBook((PictureBookInfo) mList.get(position), holder);
                 break;
             // 课程
-            case 2:
+            case Constants.RECOMMEND_CLASS:
                 showClass((InterestingClassInfo) mList.get(position), holder);
                 break;
             // 音频
-            case 3:
+            case Constants.RECOMMEND_MUISC:
                 showMuisc((MuiscInfo) mList.get(position), holder);
                 break;
         }
@@ -179,20 +179,20 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                             handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                         }else {
                             switch (dataType) {
-                                case 0:
+                                case Constants.RECOMMEND_AR:
                                     // 智慧宝
                                     intentAr((ArExampleInfo) mList.get(count));
                                     break;
                                 // 绘本
-                                case 1:
+                                case Constants.RECOMMEND_BOOK:
                                     intentBook((PictureBookInfo) mList.get(count));
                                     break;
                                 // 课程
-                                case 2:
+                                case Constants.RECOMMEND_CLASS:
                                     intentClass((InterestingClassInfo) mList.get(count));
                                     break;
                                 // 音频
-                                case 3:
+                                case Constants.RECOMMEND_MUISC:
                                     intentMuisc((MuiscInfo) mList.get(count));
                                     break;
                             }
