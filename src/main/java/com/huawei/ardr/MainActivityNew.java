@@ -184,7 +184,7 @@ public class MainActivityNew extends BaseActivity {
         }
 
         if(!bannerIsOK){
-            BannerManager.getBannerList("1", bannnerInterface);
+            BannerManager.getBannerList(Constants.MAIN_BANNER_SCOPE, bannnerInterface);
         }
 
         if(!bookIsOK){
@@ -724,7 +724,7 @@ public class MainActivityNew extends BaseActivity {
             LogUtil.i("获得花币--"+result);
             // One fixed server string marks the event as ended and shows the end view. Any other
             // string is shown as the reward text.
-            if("活动已经结束".equals(result)){
+            if(Constants.HUABI_RESULT_END.equals(result)){
                 showActionIsend();
             }else {
                 showHuabiResult(result);
