@@ -299,7 +299,7 @@ public class ExaminingActivity extends BaseActivity implements DefaultInterface<
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean success;
         //判断如果点击的是回退键
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitDialog();
             success = true;
         } else {
