@@ -26,7 +26,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     HuabiManager mHuabiManager;
     final String START = "start";
     final String END = "end";
-    boolean isStop = false;
+    boolean isRunning = false;
     int index = 0;
     int inputIndex = 0;
     long time = 500;
@@ -49,13 +49,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.test_btn:
                 // The tag holds the button state: START means the next click starts the loop.
-                // isStop is true while the loop runs.
+                // isRunning is true while the loop runs.
                 if (!"start".equals(view.getTag())) {
-                    isStop = false;
+                    isRunning = false;
                     btn.setText("开始");
                     view.setTag(START);
                 } else {
-                    isStop = true;
+                    isRunning = true;
                     showSb = new StringBuilder();
                     // Optional start index; text that is no int leaves index as it is. Because
                     // settingData increments first, entering 5 makes the first ids "hwId6" and
@@ -105,7 +105,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     case 0:
                         // After stop the message is dropped and no request is made. The loop ends
                         // because only getHuabiData schedules the next message.
-                        if (isStop){
+                        if (isRunning){
                             mHuabiManager.getHuabi(hwId, hwUid);
                         }
                         break;
@@ -117,7 +117,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Ends the loop: a queued request is dropped, and a result still on its way schedules none.
-        isStop = false;
+        isRunning = false;
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
