@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class TestActivity extends AppCompatActivity implements View.OnClickListener,HuabiInterface<String> {
     TextView mTextView;
-    EditText mTextViewid;
+    EditText mStartIndexEdit;
     MyHandler mHandler = new MyHandler(this);
     Button btn;
     HuabiManager mHuabiManager;
@@ -41,7 +41,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         btn.setTag(START);
         mTextView = (TextView) findViewById(R.id.test_show);
         mHuabiManager = new HuabiManager(this);
-        mTextViewid= (EditText) findViewById(R.id.start_index);
+        mStartIndexEdit= (EditText) findViewById(R.id.start_index);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     // Optional start index; text that is no int leaves index as it is. Because
                     // settingData increments first, entering 5 makes the first ids "hwId6" and
                     // "hwUid6".
-                    if (!TextUtils.isEmpty(mTextViewid.getText().toString().trim())){
+                    if (!TextUtils.isEmpty(mStartIndexEdit.getText().toString().trim())){
                         try {
-                            index=Integer.valueOf(mTextViewid.getText().toString().trim());
+                            index=Integer.valueOf(mStartIndexEdit.getText().toString().trim());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        mTextViewid.setText("");
+                        mStartIndexEdit.setText("");
                     }
                     settingData();
                     mHandler.sendEmptyMessage(0);
