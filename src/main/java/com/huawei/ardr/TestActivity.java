@@ -50,7 +50,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.test_btn:
                 // The tag holds the button state: START means the next click starts the loop.
                 // isRunning is true while the loop runs.
-                if (!"start".equals(view.getTag())) {
+                if (!START.equals(view.getTag())) {
                     isRunning = false;
                     btn.setText("开始");
                     view.setTag(START);
