@@ -42,7 +42,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     private List<Object> mList;
     private Context mContext;
     private int dataType;
-    private static int count = 0;
+    private static int clickPosition = 0;
     private Handler handler;
     private long time = 0;
     public RecommendAdapter(Context context, MainActivityNew.MyHandler mHandler) {
@@ -172,7 +172,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                     if (!isFastClick() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at tap time rather than bind time, so it follows
                         // items that moved after binding.
-                        count = getAdapterPosition();
+                        clickPosition = getAdapterPosition();
                         if (!SettingManager.getInstance().isLogin()) {
                             // When not logged in, message 30 goes to the handler and no screen
                             // opens.
@@ -181,19 +181,19 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                             switch (dataType) {
                                 case Constants.RECOMMEND_AR:
                                     // 智慧宝
-                                    intentAr((ArExampleInfo) mList.get(count));
+                                    intentAr((ArExampleInfo) mList.get(clickPosition));
                                     break;
                                 // 绘本
                                 case Constants.RECOMMEND_BOOK:
-                                    intentBook((PictureBookInfo) mList.get(count));
+                                    intentBook((PictureBookInfo) mList.get(clickPosition));
                                     break;
                                 // 课程
                                 case Constants.RECOMMEND_CLASS:
-                                    intentClass((InterestingClassInfo) mList.get(count));
+                                    intentClass((InterestingClassInfo) mList.get(clickPosition));
                                     break;
                                 // 音频
                                 case Constants.RECOMMEND_MUISC:
-                                    intentMuisc((MuiscInfo) mList.get(count));
+                                    intentMuisc((MuiscInfo) mList.get(clickPosition));
                                     break;
                             }
                         }
@@ -248,7 +248,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * id.
      */
     private void intentBook(PictureBookInfo info) {
-        LogUtil.i("intentBook:" + count);
+        LogUtil.i("intentBook:" + clickPosition);
         Intent intent = new Intent(mContext, PicbookinnnerActivity.class);
         intent.putExtra("url", AppConfigManager.getPIcPath() + info.getId());
         LogUtil.i("count:" + info.getId());
@@ -259,7 +259,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * The whole class item goes to ARActivity2 as a Parcelable under "InterestingClassInfo".
      */
     private void intentClass(InterestingClassInfo info) {
-        LogUtil.i("intentAr:" + count);
+        LogUtil.i("intentAr:" + clickPosition);
         Intent intent = new Intent(mContext, ARActivity2.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("InterestingClassInfo", info);
@@ -271,7 +271,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * The song screen receives only the songs path followed by the item id.
      */
     private void intentMuisc(MuiscInfo info) {
-        LogUtil.i("intentMuisc:" + count);
+        LogUtil.i("intentMuisc:" + clickPosition);
         Intent intent = new Intent(mContext, SongsinnerActivity.class);
         intent.putExtra("url", AppConfigManager.getSongsPath() + info.getId());
         LogUtil.i("count:" + info.getId());
