@@ -51,15 +51,15 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     }
 
     /**
-     * Copies o, so later changes to the caller's list don't show here. The type must match the
+     * Copies list, so later changes to the caller's list don't show here. The type must match the
      * element class: 0 ArExampleInfo, 1 PictureBookInfo, 2 InterestingClassInfo, 3 MuiscInfo.
      * Otherwise binding or clicking throws ClassCastException. No change is signalled here, so the
      * caller must refresh the view.
      */
-    public void setDate(int type, List o) {
+    public void setDate(int type, List list) {
         dataType = type;
         mList = new ArrayList<>();
-        mList.addAll(o);
+        mList.addAll(list);
         LogUtil.i("type" + type + "   " + mList.size());
     }
 
