@@ -137,8 +137,7 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
         @Override
         public RecVH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_list, parent, false);
-            RecVH holder = new RecVH(view);
-            return holder;
+            return new RecVH(view);
         }
 
         @Override

@@ -41,8 +41,7 @@ public class QuestionResultAdapter extends RecyclerView.Adapter<QuestionResultAd
         // This adapter is the one listener for every row. The tapped question is taken from the
         // view's tag.
         itemView.setOnClickListener(this);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     @Override
     public RecommendAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_list, parent, false);
-        RecommendAdapter.ViewHolder viewHolder = new RecommendAdapter.ViewHolder(view);
-        return viewHolder;
+        return new RecommendAdapter.ViewHolder(view);
     }
 
     @Override
