@@ -155,8 +155,7 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
             dirFile.mkdirs();
         } else {
             //如果文件夹存在,清理掉里面的文件
-            File file = dirFile;
-            String[] content = file.list();
+            String[] content = dirFile.list();
             for (String name : content) {
                 File temp = new File(dirFilepath, name);
                 if (!temp.delete()) {
