@@ -567,10 +567,10 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
         private Bitmap imageBitmap;
         private Uri uri;
 
-        public ImageClass(Bitmap imageRes, String stringRes,Uri getUuri) {
-            imageFile = stringRes;
-            imageBitmap = imageRes;
-            uri = getUuri;
+        public ImageClass(Bitmap bitmap, String filePath,Uri imageUri) {
+            imageFile = filePath;
+            imageBitmap = bitmap;
+            uri = imageUri;
         }
 
         public Bitmap getImageBitmap() {
