@@ -68,7 +68,7 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
     public String mPhotoAddress;
     CheckVersionResultEnyity entity;
     private Handler mHandler = new MyHandler(this);
-    private boolean isDefault;
+    private boolean playMusic;
     private String level = "";
     private ImageView iv_Level;
     private TextView tv_starNum;
@@ -81,10 +81,10 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
         LogUtil.i("onCreate:--------------");
         mVersionCode = SysUtil.getAppVersionCode(this);
         mVersionName = SysUtil.getAppVersionName(this);
-        // Must be read before initView, because each view holder sets its switch from isDefault
+        // Must be read before initView, because each view holder sets its switch from playMusic
         // when it is created.
-        isDefault = SettingManager.getInstance().isPlayMusic();
-        LogUtil.i("isDefault" + isDefault);
+        playMusic = SettingManager.getInstance().isPlayMusic();
+        LogUtil.i("playMusic" + playMusic);
         initTitle();
         // Fills mProducts before initView hands that same list to the adapter.
         initData();
@@ -196,13 +196,13 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
                 switch_default = (Switch) itemView.findViewById(R.id.switch_default);
                 // Checked before the listener is attached, so setting the starting state does not
                 // write back to SettingManager. The state is set only when a holder is created,
-                // from the isDefault value read in onCreate.
-                switch_default.setChecked(isDefault);
+                // from the playMusic value read in onCreate.
+                switch_default.setChecked(playMusic);
                 switch_default.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        isDefault = isChecked;
-                        SettingManager.getInstance().setPlayMusic(isDefault);
+                        playMusic = isChecked;
+                        SettingManager.getInstance().setPlayMusic(playMusic);
                     }
                 });
             }
