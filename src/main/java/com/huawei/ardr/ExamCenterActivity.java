@@ -27,7 +27,7 @@ public class ExamCenterActivity extends BaseActivity implements DefaultInterface
     private TextView grade;
 
     private String level = "";
-    private int levelNum = 0;
+    private int starNum = 0;
     private int mrank = 0;
 
     @Override
@@ -95,23 +95,23 @@ public class ExamCenterActivity extends BaseActivity implements DefaultInterface
         // The rank and star count start at 0 until user data arrives.
         rankno.setText(String.valueOf(mrank));
         grade = (TextView) findViewById(R.id.textView4);
-        grade.setText(String.valueOf(levelNum));
+        grade.setText(String.valueOf(starNum));
     }
 
     private void refreshUI(UserInfo userInfo) {
         String idstr = "ID:";
-        // A null user resets level, levelNum and mrank for the rule screen, but leaves the
+        // A null user resets level, starNum and mrank for the rule screen, but leaves the
         // displayed text views as they were.
         if (userInfo == null) {
             level = "";
-            levelNum = 0;
+            starNum = 0;
             mrank = 0;
         } else {
             LogUtil.i("userInfo   " + userInfo.getRankNo());
             level = userInfo.getUserLv();
 
-            levelNum = userInfo.getTotalStars();
-            grade.setText(String.valueOf(levelNum));
+            starNum = userInfo.getTotalStars();
+            grade.setText(String.valueOf(starNum));
 
             mrank = userInfo.getRankNo();
             rankno.setText(String.valueOf(mrank));
@@ -142,7 +142,7 @@ public class ExamCenterActivity extends BaseActivity implements DefaultInterface
                 // Passes whatever has been loaded so far, which is an empty level and 0 stars
                 // before any user data arrives.
                 ruleexamintent.putExtra("level", level);
-                ruleexamintent.putExtra("levelNum", levelNum);
+                ruleexamintent.putExtra("levelNum", starNum);
                 startActivity(ruleexamintent);
                 break;
             case R.id.iv_back_btn:

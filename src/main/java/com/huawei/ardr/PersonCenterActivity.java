@@ -72,7 +72,7 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
     private String level = "";
     private ImageView iv_Level;
     private TextView tv_starNum;
-    private int levelNum = 0;
+    private int starNum = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -424,13 +424,13 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
         if (userInfo == null) {
             mScore = "0";
             level = "";
-            levelNum = 0;
+            starNum = 0;
         } else {
             LogUtil.i("userInfo   " + userInfo.getRankNo());
             mScore = String.valueOf(userInfo.getTotalIntegrals());
             integral = String.valueOf(userInfo.getTotalIntegrals());
             level = userInfo.getUserLv();
-            levelNum = userInfo.getTotalStars();
+            starNum = userInfo.getTotalStars();
             idstr += userInfo.getUserId();
         }
         tvUserId.setText(idstr);
