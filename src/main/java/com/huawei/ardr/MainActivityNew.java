@@ -32,6 +32,7 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.Services.AudioService;
 import com.huawei.ardr.adapter.RecommendAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ArExampleInfo;
 import com.huawei.ardr.entity.BannerInfo;
 import com.huawei.ardr.entity.CheckVersionResultEnyity;
@@ -137,19 +138,19 @@ public class MainActivityNew extends BaseActivity {
     private void initLayoutView() {
         // In a horizontal GridLayoutManager the span count is the number of rows, so each list
         // shows two rows that scroll sideways.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mArRecyclerView.setLayoutManager(layoutManager);
 
-        GridLayoutManager classManager = new GridLayoutManager(this, 2);
+        GridLayoutManager classManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         classManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mClassRecyclerView.setLayoutManager(classManager);
 
-        GridLayoutManager bookManager = new GridLayoutManager(this, 2);
+        GridLayoutManager bookManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         bookManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mBookRecyclerView.setLayoutManager(bookManager);
 
-        GridLayoutManager muiscManager = new GridLayoutManager(this, 2);
+        GridLayoutManager muiscManager = new GridLayoutManager(this, Constants.SPAN_COUNT);
         muiscManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mMuiscRecyclerView.setLayoutManager(muiscManager);
     }
@@ -183,7 +184,7 @@ public class MainActivityNew extends BaseActivity {
         }
 
         if(!bannerIsOK){
-            BannerManager.getBannerList("1", bannnerInterface);
+            BannerManager.getBannerList(Constants.MAIN_BANNER_SCOPE, bannnerInterface);
         }
 
         if(!bookIsOK){
@@ -208,7 +209,7 @@ public class MainActivityNew extends BaseActivity {
         }
         // arg1 is 0 here, so the handler starts music if the setting allows it. onPause stops the
         // service again, so music only plays while this screen is in front.
-        handler.sendEmptyMessage(98);
+        handler.sendEmptyMessage(Constants.START_BGM);
         // A stored user id means a silent sign-in (forceLogin false). With no id the header is
         // reset to the empty state.
         if(!TextUtils.isEmpty(SettingManager.getInstance().getUserId())){
@@ -245,8 +246,10 @@ public class MainActivityNew extends BaseActivity {
 
     }
 
-    @OnClick({2131165390, 2131165393, 2131165396, 2131165399, 2131165388, 2131165391, 2131165394, 2131165397,
-            2131165389, 2131165392, 2131165395, 2131165398, 2131165345, 2131165337, 2131165448})
+    @OnClick({R.id.main_ar_layout, R.id.main_book_layout, R.id.main_class_layout, R.id.main_muisc_layout,
+            R.id.main_ar_btn, R.id.main_book_btn, R.id.main_class_btn, R.id.main_muisc_btn,
+            R.id.main_ar_image_btn, R.id.main_book_image_btn, R.id.main_class_image_btn, R.id.main_muisc_image_btn,
+            R.id.iv_head, R.id.iv_banner, R.id.rl_exam})
     public void onViewClicked(View view) {
         // A repeated quick tap, as judged by isFastClick, is ignored.
         if (isFastClick()){
@@ -309,7 +312,7 @@ public class MainActivityNew extends BaseActivity {
                     Intent intent1=new Intent(this, ExamCenterActivity.class);
                     startActivity(intent1);
                 }else{
-                    handler.sendEmptyMessage(30);
+                    handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                 }
 
                 break;
@@ -334,7 +337,7 @@ public class MainActivityNew extends BaseActivity {
                     Intent intent1=new Intent(this,PersonCenterActivity.class);
                     startActivity(intent1);
                 }else{
-                    handler.sendEmptyMessage(30);
+                    handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                 }
                 break;
         }
@@ -356,7 +359,7 @@ public class MainActivityNew extends BaseActivity {
                 // Register only offers the login dialog when not already logged in. The promotion
                 // view is hidden either way.
                 if(!SettingManager.getInstance().isLogin()){
-                    handler.sendEmptyMessage(30);
+                    handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                 }
                 break;
             case R.id.huabi_close_btn:
@@ -566,25 +569,25 @@ public class MainActivityNew extends BaseActivity {
         // Each grid gets its own adapter. The first setDate argument marks the list kind: 0 AR, 1
         // picture book, 2 class, 3 music.
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(0,mArExampleInfoList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_AR,mArExampleInfoList);
         mArRecyclerView.setAdapter(mExampleAdapter);
     }
 
     private void setBookData() {
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(1,mPictureBookInfoList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_BOOK,mPictureBookInfoList);
         mBookRecyclerView.setAdapter(mExampleAdapter);
     }
 
     private void setClassData() {
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(2,mInterestingClassList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_CLASS,mInterestingClassList);
         mClassRecyclerView.setAdapter(mExampleAdapter);
     }
 
     private void setMuiscData() {
         RecommendAdapter mExampleAdapter=new RecommendAdapter(this,handler);
-        mExampleAdapter.setDate(3,mMuiscInfoInfoList);
+        mExampleAdapter.setDate(Constants.RECOMMEND_MUISC,mMuiscInfoInfoList);
         mMuiscRecyclerView.setAdapter(mExampleAdapter);
     }
 
@@ -635,10 +638,10 @@ public class MainActivityNew extends BaseActivity {
                 switch (msg.what) {
 
                     // arg1 == 1 schedules exit, otherwise background music starts
-                    case 98:
+                    case Constants.START_BGM:
                         int index = msg.arg1;
                         if (index == 1) {
-                            sendEmptyMessageDelayed(40, 2000);
+                            sendEmptyMessageDelayed(Constants.SYSTEM_EXIT, Constants.SYSTEM_EXIT_TIME);
                         } else {
                             if (SettingManager.getInstance().isPlayMusic()) {
                                 startService(serviceintent);
@@ -647,17 +650,17 @@ public class MainActivityNew extends BaseActivity {
                         break;
 
                     // show login dialog
-                    case 30:
+                    case Constants.SHOW_LOGIN_DIALOG_MAIN:
                         showLoginDialog();
                         break;
 
                     // update download progress
-                    case 99:
+                    case UpdateUtils.UPDATE_PROGRESS:
 
                         UpdateUtils.updateProgress();
                         break;
                     // exit process
-                    case 40:
+                    case Constants.SYSTEM_EXIT:
                         System.exit(1);
                         android.os.Process.killProcess(android.os.Process.myPid());
                         break;
@@ -721,7 +724,7 @@ public class MainActivityNew extends BaseActivity {
             LogUtil.i("获得花币--"+result);
             // One fixed server string marks the event as ended and shows the end view. Any other
             // string is shown as the reward text.
-            if("活动已经结束".equals(result)){
+            if(Constants.HUABI_RESULT_END.equals(result)){
                 showActionIsend();
             }else {
                 showHuabiResult(result);

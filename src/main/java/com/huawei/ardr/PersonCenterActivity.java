@@ -68,11 +68,11 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
     public String mPhotoAddress;
     CheckVersionResultEnyity entity;
     private Handler mHandler = new MyHandler(this);
-    private boolean isDefault;
+    private boolean playMusic;
     private String level = "";
     private ImageView iv_Level;
     private TextView tv_starNum;
-    private int levelNum = 0;
+    private int starNum = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,10 +81,10 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
         LogUtil.i("onCreate:--------------");
         mVersionCode = SysUtil.getAppVersionCode(this);
         mVersionName = SysUtil.getAppVersionName(this);
-        // Must be read before initView, because each view holder sets its switch from isDefault
+        // Must be read before initView, because each view holder sets its switch from playMusic
         // when it is created.
-        isDefault = SettingManager.getInstance().isPlayMusic();
-        LogUtil.i("isDefault" + isDefault);
+        playMusic = SettingManager.getInstance().isPlayMusic();
+        LogUtil.i("playMusic" + playMusic);
         initTitle();
         // Fills mProducts before initView hands that same list to the adapter.
         initData();
@@ -137,8 +137,7 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
         @Override
         public RecVH onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_list, parent, false);
-            RecVH holder = new RecVH(view);
-            return holder;
+            return new RecVH(view);
         }
 
         @Override
@@ -197,13 +196,13 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
                 switch_default = (Switch) itemView.findViewById(R.id.switch_default);
                 // Checked before the listener is attached, so setting the starting state does not
                 // write back to SettingManager. The state is set only when a holder is created,
-                // from the isDefault value read in onCreate.
-                switch_default.setChecked(isDefault);
+                // from the playMusic value read in onCreate.
+                switch_default.setChecked(playMusic);
                 switch_default.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        isDefault = isChecked;
-                        SettingManager.getInstance().setPlayMusic(isDefault);
+                        playMusic = isChecked;
+                        SettingManager.getInstance().setPlayMusic(playMusic);
                     }
                 });
             }
@@ -425,13 +424,13 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
         if (userInfo == null) {
             mScore = "0";
             level = "";
-            levelNum = 0;
+            starNum = 0;
         } else {
             LogUtil.i("userInfo   " + userInfo.getRankNo());
             mScore = String.valueOf(userInfo.getTotalIntegrals());
             integral = String.valueOf(userInfo.getTotalIntegrals());
             level = userInfo.getUserLv();
-            levelNum = userInfo.getTotalStars();
+            starNum = userInfo.getTotalStars();
             idstr += userInfo.getUserId();
         }
         tvUserId.setText(idstr);
@@ -549,7 +548,7 @@ public class PersonCenterActivity extends BaseActivity implements DefaultInterfa
                     }
                     // mHandler is passed to UpdateUtils, and message 99 on it advances the update
                     // progress.
-                    case 99: {
+                    case UpdateUtils.UPDATE_PROGRESS: {
                         UpdateUtils.updateProgress();
                         break;
                     }

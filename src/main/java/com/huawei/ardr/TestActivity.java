@@ -20,13 +20,13 @@ import java.lang.ref.WeakReference;
  */
 public class TestActivity extends AppCompatActivity implements View.OnClickListener,HuabiInterface<String> {
     TextView mTextView;
-    EditText mTextViewid;
+    EditText mStartIndexEdit;
     MyHandler mHandler = new MyHandler(this);
     Button btn;
     HuabiManager mHuabiManager;
     final String START = "start";
     final String END = "end";
-    boolean isStop = false;
+    boolean isRunning = false;
     int index = 0;
     int inputIndex = 0;
     long time = 500;
@@ -41,7 +41,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         btn.setTag(START);
         mTextView = (TextView) findViewById(R.id.test_show);
         mHuabiManager = new HuabiManager(this);
-        mTextViewid= (EditText) findViewById(R.id.start_index);
+        mStartIndexEdit= (EditText) findViewById(R.id.start_index);
     }
 
     @Override
@@ -49,24 +49,24 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.test_btn:
                 // The tag holds the button state: START means the next click starts the loop.
-                // isStop is true while the loop runs.
-                if (!"start".equals(view.getTag())) {
-                    isStop = false;
+                // isRunning is true while the loop runs.
+                if (!START.equals(view.getTag())) {
+                    isRunning = false;
                     btn.setText("开始");
                     view.setTag(START);
                 } else {
-                    isStop = true;
+                    isRunning = true;
                     showSb = new StringBuilder();
                     // Optional start index; text that is no int leaves index as it is. Because
                     // settingData increments first, entering 5 makes the first ids "hwId6" and
                     // "hwUid6".
-                    if (!TextUtils.isEmpty(mTextViewid.getText().toString().trim())){
+                    if (!TextUtils.isEmpty(mStartIndexEdit.getText().toString().trim())){
                         try {
-                            index=Integer.valueOf(mTextViewid.getText().toString().trim());
+                            index=Integer.valueOf(mStartIndexEdit.getText().toString().trim());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        mTextViewid.setText("");
+                        mStartIndexEdit.setText("");
                     }
                     settingData();
                     mHandler.sendEmptyMessage(0);
@@ -105,7 +105,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     case 0:
                         // After stop the message is dropped and no request is made. The loop ends
                         // because only getHuabiData schedules the next message.
-                        if (isStop){
+                        if (isRunning){
                             mHuabiManager.getHuabi(hwId, hwUid);
                         }
                         break;
@@ -117,7 +117,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Ends the loop: a queued request is dropped, and a result still on its way schedules none.
-        isStop = false;
+        isRunning = false;
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -18,6 +18,7 @@ import com.huawei.ardr.MainActivityNew;
 import com.huawei.ardr.PicbookinnnerActivity;
 import com.huawei.ardr.R;
 import com.huawei.ardr.SongsinnerActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ArExampleInfo;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.entity.MuiscInfo;
@@ -41,7 +42,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     private List<Object> mList;
     private Context mContext;
     private int dataType;
-    private static int count = 0;
+    private static int clickPosition = 0;
     private Handler handler;
     private long time = 0;
     public RecommendAdapter(Context context, MainActivityNew.MyHandler mHandler) {
@@ -50,23 +51,22 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     }
 
     /**
-     * Copies o, so later changes to the caller's list don't show here. The type must match the
+     * Copies list, so later changes to the caller's list don't show here. The type must match the
      * element class: 0 ArExampleInfo, 1 PictureBookInfo, 2 InterestingClassInfo, 3 MuiscInfo.
      * Otherwise binding or clicking throws ClassCastException. No change is signalled here, so the
      * caller must refresh the view.
      */
-    public void setDate(int type, List o) {
+    public void setDate(int type, List list) {
         dataType = type;
         mList = new ArrayList<>();
-        mList.addAll(o);
+        mList.addAll(list);
         LogUtil.i("type" + type + "   " + mList.size());
     }
 
     @Override
     public RecommendAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_list, parent, false);
-        RecommendAdapter.ViewHolder viewHolder = new RecommendAdapter.ViewHolder(view);
-        return viewHolder;
+        return new RecommendAdapter.ViewHolder(view);
     }
 
     @Override
@@ -74,21 +74,21 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         // Any other type leaves the holder untouched, so a recycled row keeps whatever it showed
         // before.
         switch (dataType) {
-            case 0:
+            case Constants.RECOMMEND_AR:
                 // 智慧宝
                 LogUtil.i("position：  "+position);
                 showAr((ArExampleInfo) mList.get(position), holder);
                 break;
             // 绘本
-            case 1:
+            case Constants.RECOMMEND_BOOK:
                 showBook((PictureBookInfo) mList.get(position), holder);
                 break;
             // 课程
-            case 2:
+            case Constants.RECOMMEND_CLASS:
                 showClass((InterestingClassInfo) mList.get(position), holder);
                 break;
             // 音频
-            case 3:
+            case Constants.RECOMMEND_MUISC:
                 showMuisc((MuiscInfo) mList.get(position), holder);
                 break;
         }
@@ -171,28 +171,28 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                     if (!isFastClick() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at tap time rather than bind time, so it follows
                         // items that moved after binding.
-                        count = getAdapterPosition();
+                        clickPosition = getAdapterPosition();
                         if (!SettingManager.getInstance().isLogin()) {
                             // When not logged in, message 30 goes to the handler and no screen
                             // opens.
-                            handler.sendEmptyMessage(30);
+                            handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_MAIN);
                         }else {
                             switch (dataType) {
-                                case 0:
+                                case Constants.RECOMMEND_AR:
                                     // 智慧宝
-                                    intentAr((ArExampleInfo) mList.get(count));
+                                    intentAr((ArExampleInfo) mList.get(clickPosition));
                                     break;
                                 // 绘本
-                                case 1:
-                                    intentBook((PictureBookInfo) mList.get(count));
+                                case Constants.RECOMMEND_BOOK:
+                                    intentBook((PictureBookInfo) mList.get(clickPosition));
                                     break;
                                 // 课程
-                                case 2:
-                                    intentClass((InterestingClassInfo) mList.get(count));
+                                case Constants.RECOMMEND_CLASS:
+                                    intentClass((InterestingClassInfo) mList.get(clickPosition));
                                     break;
                                 // 音频
-                                case 3:
-                                    intentMuisc((MuiscInfo) mList.get(count));
+                                case Constants.RECOMMEND_MUISC:
+                                    intentMuisc((MuiscInfo) mList.get(clickPosition));
                                     break;
                             }
                         }
@@ -247,7 +247,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * id.
      */
     private void intentBook(PictureBookInfo info) {
-        LogUtil.i("intentBook:" + count);
+        LogUtil.i("intentBook:" + clickPosition);
         Intent intent = new Intent(mContext, PicbookinnnerActivity.class);
         intent.putExtra("url", AppConfigManager.getPIcPath() + info.getId());
         LogUtil.i("count:" + info.getId());
@@ -258,7 +258,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * The whole class item goes to ARActivity2 as a Parcelable under "InterestingClassInfo".
      */
     private void intentClass(InterestingClassInfo info) {
-        LogUtil.i("intentAr:" + count);
+        LogUtil.i("intentAr:" + clickPosition);
         Intent intent = new Intent(mContext, ARActivity2.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("InterestingClassInfo", info);
@@ -270,7 +270,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * The song screen receives only the songs path followed by the item id.
      */
     private void intentMuisc(MuiscInfo info) {
-        LogUtil.i("intentMuisc:" + count);
+        LogUtil.i("intentMuisc:" + clickPosition);
         Intent intent = new Intent(mContext, SongsinnerActivity.class);
         intent.putExtra("url", AppConfigManager.getSongsPath() + info.getId());
         LogUtil.i("count:" + info.getId());
