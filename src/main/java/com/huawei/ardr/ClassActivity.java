@@ -21,6 +21,7 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.ClassAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.entity.ListContent;
@@ -228,7 +229,7 @@ public class ClassActivity extends BaseActivity {
             }
             switch (msg.what) {
                 // show the login dialog
-                case 31:
+                case Constants.SHOW_LOGIN_DIALOG_CLASS:
                     LogUtil.i("Constants.SHOW_LOGIN_DIALOG");
                     activity.showLoginDialog();
                     break;

@@ -20,6 +20,7 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.PicBookAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.ListContent;
 import com.huawei.ardr.entity.PictureBookInfo;
@@ -315,7 +316,7 @@ public class PictureBookActivity extends BaseActivity {
             PictureBookActivity activity = mActivty.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 32:
+                    case Constants.SHOW_LOGIN_DIALOG_BOOK:
                         activity.showLoginDialog(); //弹出登录方式
                         break;
 

@@ -19,6 +19,7 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.SongsAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.ListContent;
 import com.huawei.ardr.entity.MuiscInfo;
@@ -378,7 +379,7 @@ public class SongsActivity extends BaseActivity {
             }
             switch (msg.what) {
 
-                case 33:
+                case Constants.SHOW_LOGIN_DIALOG_SONG:
                     theActivity.showLoginDialog();
                     break;
                 default:

@@ -15,6 +15,7 @@ import com.huawei.ardr.ARActivity2;
 import com.huawei.ardr.ArApplication;
 import com.huawei.ardr.ClassActivity;
 import com.huawei.ardr.R;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.manager.AppConfigManager;
 import com.huawei.ardr.manager.SettingManager;
@@ -103,7 +104,7 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
                     if (!isFastClick()) {
                         if (!SettingManager.getInstance().isLogin()) {
                             // 未登录，通知界面跳转登录
-                            mHandler.sendEmptyMessage(31);
+                            mHandler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_CLASS);
                         } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // Reading the position at click time keeps it matched to the current
                             // row after inserts or moves.

@@ -14,6 +14,7 @@ import com.huawei.ardr.ArApplication;
 import com.huawei.ardr.PicbookinnnerActivity;
 import com.huawei.ardr.PictureBookActivity;
 import com.huawei.ardr.R;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.PictureBookInfo;
 import com.huawei.ardr.manager.AppConfigManager;
 import com.huawei.ardr.manager.SettingManager;
@@ -118,7 +119,7 @@ public class PicBookAdapter extends RecyclerView.Adapter<PicBookAdapter.ViewHold
                     if (!isFastClick()) {
                         if (!SettingManager.getInstance().isLogin()) {
                             // 未登录，通知界面跳转登录
-                            mHandler.sendEmptyMessage(32);
+                            mHandler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_BOOK);
                         } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // Reading the position at click time keeps it matched to the current
                             // row after inserts or moves.

@@ -14,6 +14,7 @@ import com.huawei.ardr.ArApplication;
 import com.huawei.ardr.R;
 import com.huawei.ardr.SongsActivity;
 import com.huawei.ardr.SongsinnerActivity;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.MuiscInfo;
 import com.huawei.ardr.manager.AppConfigManager;
 import com.huawei.ardr.manager.SettingManager;
@@ -79,7 +80,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
                         if (!SettingManager.getInstance().isLogin()) {
                             // When not logged in, message 33 goes to the handler, with no
                             // analytics event and no navigation.
-                            mHandler.sendEmptyMessage(33);
+                            mHandler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_SONG);
                         } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             count = getAdapterPosition();
                             MobclickAgent.onEvent(ArApplication.getInstance(), "classicalnurseryrhymes", mList.get(count).getName());
