@@ -192,7 +192,7 @@ public class MallActivity extends BaseActivity implements
                         fastClick = true;
                         break;
                     // update download progress
-                    case 99:
+                    case UpdateUtils.UPDATE_PROGRESS:
                         UpdateUtils.updateProgress();
                         break;
                 }

@@ -247,7 +247,7 @@ public class ProductActivity extends BaseActivity {
                     }
                 }
                 break;
-                case 99:
+                case UpdateUtils.UPDATE_PROGRESS:
                     UpdateUtils.updateProgress();
                     break;
                 default:
