@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.huawei.ardr.ArApplication;
 import com.huawei.ardr.R;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.CheckVersionResultEnyity;
 import com.huawei.ardr.http.DownloadManager;
 import com.huawei.ardr.manager.AppConfigManager;
@@ -139,7 +140,7 @@ public class UpdateUtils {
                             Toast.LENGTH_SHORT).show();
                 }
                 // 通知调用方用户取消了更新
-                mHandler.obtainMessage(98, required, 0).sendToTarget();
+                mHandler.obtainMessage(Constants.START_BGM, required, 0).sendToTarget();
             }
         });
         download.setOnClickListener(new View.OnClickListener() {
