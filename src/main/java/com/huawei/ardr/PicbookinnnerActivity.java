@@ -33,7 +33,7 @@ import com.huawei.ardr.utils.statusbar.StatusBarHelper;
  */
 public class PicbookinnnerActivity extends BaseActivity{
     private static final int LOADING_START = 0x01;//开始加载状态
-    private static final int LOADINGFINISH = 0x02;//结束加载状态
+    private static final int LOADING_TIMEOUT = 0x02;//加载超时
     private static final int LOADINGFAILED = 0x00;//加载过程中出错
     private ProgressBar mWebProgressBar;
     private ImageView iv_title_left;
@@ -41,7 +41,7 @@ public class PicbookinnnerActivity extends BaseActivity{
     private String MyUrl;
     private boolean isLoading = false;
     /**
-     * LOADINGFINISH is posted with a delay from onPageStarted and works as a load timeout. It is
+     * LOADING_TIMEOUT is posted with a delay from onPageStarted and works as a load timeout. It is
      * removed when progress reaches 100, when an error arrives, and in onDestroy. LOADINGFAILED
      * only logs.
      */
@@ -57,7 +57,7 @@ public class PicbookinnnerActivity extends BaseActivity{
                 case LOADINGFAILED:
                     LogUtil.d("显示加载失败 ");
                     break;
-                case LOADINGFINISH:
+                case LOADING_TIMEOUT:
                     LogUtil.d("//加载超时处理");
                     if (isLoading) {
                         isLoading = false;
@@ -174,8 +174,8 @@ public class PicbookinnnerActivity extends BaseActivity{
             LogUtil.d("onPageStarted: "+url);
             isLoading = true;
             // Each page start posts another timeout message. They are all cleared together by
-            // removeMessages(LOADINGFINISH).
-            loadingHandler.sendEmptyMessageDelayed(LOADINGFINISH , AppConfigManager.outTime); //开始倒计时
+            // removeMessages(LOADING_TIMEOUT).
+            loadingHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT , AppConfigManager.outTime); //开始倒计时
         }
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -203,9 +203,9 @@ public class PicbookinnnerActivity extends BaseActivity{
                 mWebView.loadUrl("");
                 mTitle = ""; //设置标题
                 isLoading = false;
-                // The pending timeout is removed first so that LOADINGFINISH cannot arrive after
+                // The pending timeout is removed first so that LOADING_TIMEOUT cannot arrive after
                 // the failure has been reported.
-                loadingHandler.removeMessages(LOADINGFINISH);
+                loadingHandler.removeMessages(LOADING_TIMEOUT);
                 loadingHandler.sendEmptyMessage(LOADINGFAILED);
             }
         }
@@ -221,7 +221,7 @@ public class PicbookinnnerActivity extends BaseActivity{
                 // Reaching 100 ends the load. The pending timeout is cancelled so it does not fire
                 // for a finished page.
                 isLoading = false;
-                loadingHandler.removeMessages(LOADINGFINISH); //取消回调
+                loadingHandler.removeMessages(LOADING_TIMEOUT); //取消回调
                 mWebProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
             } else {
                 mWebProgressBar.setVisibility(View.VISIBLE);//开始加载网页时显示进度条
@@ -270,7 +270,7 @@ public class PicbookinnnerActivity extends BaseActivity{
         LogUtil.i("onDestroy()....");
         // The timeout is dropped before the WebView is destroyed so the handler has nothing left
         // to deliver for this page.
-        loadingHandler.removeMessages(LOADINGFINISH);
+        loadingHandler.removeMessages(LOADING_TIMEOUT);
         mWebView.removeAllViews();
         mWebView.destroy();
     }
