@@ -269,8 +269,8 @@ public class ProductActivity extends BaseActivity {
         Elements elements = doc.getElementsByTag("img");
         for (Element element : elements) {
             // This holds the element's class attribute, not its src.
-            final String imageUrl = element.className();
-            if (imageUrl != null && imageUrl.length() > 0) {
+            final String imageClass = element.className();
+            if (imageClass != null && imageClass.length() > 0) {
                 element.attr("width", "100%").attr("height", "auto");
             }
         }
