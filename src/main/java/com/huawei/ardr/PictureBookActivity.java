@@ -256,9 +256,9 @@ public class PictureBookActivity extends BaseActivity {
     /**
      * 华为帐号登录
      */
-    private void signIn(boolean isLogin){
+    private void signIn(boolean forceLogin){
 
-        HMSAgent.Hwid.signIn(isLogin,new SignInHandler(){
+        HMSAgent.Hwid.signIn(forceLogin,new SignInHandler(){
             @Override
             public void onResult(int rtnCode, SignInHuaweiId signInResult) {
                 // Process your sign-in result.
@@ -278,7 +278,7 @@ public class PictureBookActivity extends BaseActivity {
                     SettingManager.getInstance().setUserId(signInResult.getOpenId());
 
                     //强制登录时才申请花币
-                    if (isLogin && SettingManager.getInstance().isHuaBiStart()) {
+                    if (forceLogin && SettingManager.getInstance().isHuaBiStart()) {
                         //申请花币
                         mHuabiManager.getHuabi(signInResult.getOpenId(),signInResult.getUid());
                     }
@@ -330,7 +330,7 @@ public class PictureBookActivity extends BaseActivity {
     /**
      * 领取花币操作
      */
-    private void showHuabiResult(String hasHuabi){
+    private void showHuabiResult(String huabiResult){
         LogUtil.i("显示活动----");
         //显示弹窗
         ViewStub viewStub = (ViewStub)findViewById(R.id.huabi_result);
@@ -344,7 +344,7 @@ public class PictureBookActivity extends BaseActivity {
         huabiRootView = (View)findViewById(R.id.hubabi_action_root);
         huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
-        mTextView.setText(hasHuabi);
+        mTextView.setText(huabiResult);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
     }
 
