@@ -341,7 +341,7 @@ public class PictureBookActivity extends BaseActivity {
         }
         // Both result layouts must contain hubabi_action_root and huabi_close_btn. onClick hides
         // huabiRootView when the close button is pressed.
-        huabiRootView = (View)findViewById(R.id.hubabi_action_root);
+        huabiRootView = findViewById(R.id.hubabi_action_root);
         huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
         mTextView.setText(huabiResult);
@@ -358,7 +358,7 @@ public class PictureBookActivity extends BaseActivity {
         if (viewStub != null) {
             viewStub.inflate();
         }
-        huabiRootView = (View)findViewById(R.id.hubabi_action_root);
+        huabiRootView = findViewById(R.id.hubabi_action_root);
         huabiRootView.setVisibility(View.VISIBLE);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
 
