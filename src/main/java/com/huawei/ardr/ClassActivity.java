@@ -67,12 +67,12 @@ public class ClassActivity extends BaseActivity {
      */
     HuabiInterface<String> mHuabiInterface = new HuabiInterface<String>() {
         @Override
-        public void getHuabiData(String str) {
-            LogUtil.i("获得花币--" + str);
-            if ("活动已经结束".equals(str)) {
+        public void getHuabiData(String result) {
+            LogUtil.i("获得花币--" + result);
+            if ("活动已经结束".equals(result)) {
                 showActionIsend();
             } else {
-                showHuabiResult(str);
+                showHuabiResult(result);
             }
         }
 
@@ -312,7 +312,7 @@ public class ClassActivity extends BaseActivity {
         });
     }
 
-    private void showHuabiResult(String str) {
+    private void showHuabiResult(String huabiResult) {
         LogUtil.i("显示活动----");
         ViewStub viewStub = (ViewStub) findViewById(R.id.huabi_result);
         // A ViewStub can be found only until it is inflated. On later calls the lookup returns
@@ -325,7 +325,7 @@ public class ClassActivity extends BaseActivity {
         huabiRootView = findViewById(R.id.hubabi_action_root);
         huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
-        mTextView.setText(str);
+        mTextView.setText(huabiResult);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
     }
 
