@@ -279,15 +279,14 @@ public class UpdateUtils {
     }
 
     private static String getFileSize(String fileSize){
-        String sss = fileSize.substring(0,fileSize.length()-5);
-        LogUtil.i("sss" + sss);
-        float flll = Float.valueOf(sss)/10;
-        String newFiles = String.valueOf(flll) + "M";
-        return newFiles;
+        String tenthsOfMb = fileSize.substring(0,fileSize.length()-5);
+        LogUtil.i("sss" + tenthsOfMb);
+        float megabytes = Float.valueOf(tenthsOfMb)/10;
+        return String.valueOf(megabytes) + "M";
     }
 
     private static int getTotal(String fileSize){
-        String sss = fileSize.substring(0,fileSize.length()-3);
-        return Integer.valueOf(sss);
+        String kilobytes = fileSize.substring(0,fileSize.length()-3);
+        return Integer.valueOf(kilobytes);
     }
 }
