@@ -246,8 +246,7 @@ public class MallActivity extends BaseActivity implements
             // Passing parent with attachToRoot false keeps the item's layout params, while
             // RecyclerView attaches the view itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mall_list, parent, false);
-            RecVH holder = new RecVH(view);
-            return holder;
+            return new RecVH(view);
         }
 
         @Override

@@ -53,8 +53,7 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
         // and startActivity then use it.
         mContext =parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picbklist, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

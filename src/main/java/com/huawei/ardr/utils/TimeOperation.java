@@ -25,8 +25,7 @@ public class TimeOperation {
         OutputStream fos = null;
         try {
             fos = new FileOutputStream(context.getFilesDir().getPath() + "/time");
-            byte[] by = value.getBytes("utf-8");
-            fos.write(by);
+            fos.write(value.getBytes("utf-8"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
