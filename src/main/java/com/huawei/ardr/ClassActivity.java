@@ -22,6 +22,7 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.ClassAdapter;
 import com.huawei.ardr.base.BaseActivity;
 import com.huawei.ardr.constant.Constants;
+import com.huawei.ardr.constant.IntegralTypeId;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.entity.ListContent;
@@ -302,7 +303,7 @@ public class ClassActivity extends BaseActivity {
                         mHuabiManager.getHuabi(signInResult.getOpenId(), signInResult.getUid());
                     }
                     // Every successful sign-in reports integral type "1".
-                    changeIntegrals("1");
+                    changeIntegrals(IntegralTypeId.SIGN_TYPE_ID);
                 } else {
                     SettingManager.getInstance().setmAccount("");
                     SettingManager.getInstance().setmPhotoAddress("");
@@ -367,7 +368,7 @@ public class ClassActivity extends BaseActivity {
 
             @Override
             public void fetchedData(ContentEntity<Integer> respone) {
-                if ("1".equals(typeId) && "200".equals(respone.getResultCode())) {
+                if (IntegralTypeId.SIGN_TYPE_ID.equals(typeId) && "200".equals(respone.getResultCode())) {
 
                 }
             }

@@ -21,6 +21,7 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.PicBookAdapter;
 import com.huawei.ardr.base.BaseActivity;
 import com.huawei.ardr.constant.Constants;
+import com.huawei.ardr.constant.IntegralTypeId;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.ListContent;
 import com.huawei.ardr.entity.PictureBookInfo;
@@ -284,7 +285,7 @@ public class PictureBookActivity extends BaseActivity {
                     }
                     // Points of type "1" are requested on every successful sign-in, whether or not
                     // coins were requested.
-                    changeIntegrals("1");
+                    changeIntegrals(IntegralTypeId.SIGN_TYPE_ID);
 
                 } else {
                     SettingManager.getInstance().setmAccount("");
@@ -380,7 +381,7 @@ public class PictureBookActivity extends BaseActivity {
 
             @Override
             public void fetchedData(ContentEntity<Integer> data) {
-                if ("1".equals(typeId))
+                if (IntegralTypeId.SIGN_TYPE_ID.equals(typeId))
 
                     if ("200".equals(data.getResultCode())){
 

@@ -20,6 +20,7 @@ import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.SongsAdapter;
 import com.huawei.ardr.base.BaseActivity;
 import com.huawei.ardr.constant.Constants;
+import com.huawei.ardr.constant.IntegralTypeId;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.ListContent;
 import com.huawei.ardr.entity.MuiscInfo;
@@ -147,7 +148,7 @@ public class SongsActivity extends BaseActivity {
                         mHuabiManager.getHuabi(signInResult.getOpenId(), signInResult.getUid());
                     }
                     //登录添加积分
-                    changeIntegrals("1");
+                    changeIntegrals(IntegralTypeId.SIGN_TYPE_ID);
                 } else {
                     //清除userId属性及昵称和头像地址
                     SettingManager.getInstance().setmAccount("");
@@ -209,7 +210,7 @@ public class SongsActivity extends BaseActivity {
 
             @Override
             public void fetchedData(ContentEntity<Integer> result) {
-                if ("1".equals(typeId) && "200".equals(result.getResultCode())) {
+                if (IntegralTypeId.SIGN_TYPE_ID.equals(typeId) && "200".equals(result.getResultCode())) {
                 }
             }
 
