@@ -21,6 +21,8 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.ClassAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
+import com.huawei.ardr.constant.IntegralTypeId;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.entity.ListContent;
@@ -66,12 +68,12 @@ public class ClassActivity extends BaseActivity {
      */
     HuabiInterface<String> mHuabiInterface = new HuabiInterface<String>() {
         @Override
-        public void getHuabiData(String str) {
-            LogUtil.i("获得花币--" + str);
-            if ("活动已经结束".equals(str)) {
+        public void getHuabiData(String result) {
+            LogUtil.i("获得花币--" + result);
+            if ("活动已经结束".equals(result)) {
                 showActionIsend();
             } else {
-                showHuabiResult(str);
+                showHuabiResult(result);
             }
         }
 
@@ -228,7 +230,7 @@ public class ClassActivity extends BaseActivity {
             }
             switch (msg.what) {
                 // show the login dialog
-                case 31:
+                case Constants.SHOW_LOGIN_DIALOG_CLASS:
                     LogUtil.i("Constants.SHOW_LOGIN_DIALOG");
                     activity.showLoginDialog();
                     break;
@@ -301,7 +303,7 @@ public class ClassActivity extends BaseActivity {
                         mHuabiManager.getHuabi(signInResult.getOpenId(), signInResult.getUid());
                     }
                     // Every successful sign-in reports integral type "1".
-                    changeIntegrals("1");
+                    changeIntegrals(IntegralTypeId.SIGN_TYPE_ID);
                 } else {
                     SettingManager.getInstance().setmAccount("");
                     SettingManager.getInstance().setmPhotoAddress("");
@@ -311,7 +313,7 @@ public class ClassActivity extends BaseActivity {
         });
     }
 
-    private void showHuabiResult(String str) {
+    private void showHuabiResult(String huabiResult) {
         LogUtil.i("显示活动----");
         ViewStub viewStub = (ViewStub) findViewById(R.id.huabi_result);
         // A ViewStub can be found only until it is inflated. On later calls the lookup returns
@@ -324,7 +326,7 @@ public class ClassActivity extends BaseActivity {
         huabiRootView = findViewById(R.id.hubabi_action_root);
         huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
-        mTextView.setText(str);
+        mTextView.setText(huabiResult);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
     }
 
@@ -366,7 +368,7 @@ public class ClassActivity extends BaseActivity {
 
             @Override
             public void fetchedData(ContentEntity<Integer> respone) {
-                if ("1".equals(typeId) && "200".equals(respone.getResultCode())) {
+                if (IntegralTypeId.SIGN_TYPE_ID.equals(typeId) && "200".equals(respone.getResultCode())) {
 
                 }
             }

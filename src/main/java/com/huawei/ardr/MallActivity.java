@@ -192,7 +192,7 @@ public class MallActivity extends BaseActivity implements
                         fastClick = true;
                         break;
                     // update download progress
-                    case 99:
+                    case UpdateUtils.UPDATE_PROGRESS:
                         UpdateUtils.updateProgress();
                         break;
                 }
@@ -246,8 +246,7 @@ public class MallActivity extends BaseActivity implements
             // Passing parent with attachToRoot false keeps the item's layout params, while
             // RecyclerView attaches the view itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mall_list, parent, false);
-            RecVH holder = new RecVH(view);
-            return holder;
+            return new RecVH(view);
         }
 
         @Override

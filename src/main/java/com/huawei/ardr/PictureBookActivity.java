@@ -20,6 +20,8 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.ardr.adapter.PicBookAdapter;
 import com.huawei.ardr.base.BaseActivity;
+import com.huawei.ardr.constant.Constants;
+import com.huawei.ardr.constant.IntegralTypeId;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.ListContent;
 import com.huawei.ardr.entity.PictureBookInfo;
@@ -255,9 +257,9 @@ public class PictureBookActivity extends BaseActivity {
     /**
      * 华为帐号登录
      */
-    private void signIn(boolean isLogin){
+    private void signIn(boolean forceLogin){
 
-        HMSAgent.Hwid.signIn(isLogin,new SignInHandler(){
+        HMSAgent.Hwid.signIn(forceLogin,new SignInHandler(){
             @Override
             public void onResult(int rtnCode, SignInHuaweiId signInResult) {
                 // Process your sign-in result.
@@ -277,13 +279,13 @@ public class PictureBookActivity extends BaseActivity {
                     SettingManager.getInstance().setUserId(signInResult.getOpenId());
 
                     //强制登录时才申请花币
-                    if (isLogin && SettingManager.getInstance().isHuaBiStart()) {
+                    if (forceLogin && SettingManager.getInstance().isHuaBiStart()) {
                         //申请花币
                         mHuabiManager.getHuabi(signInResult.getOpenId(),signInResult.getUid());
                     }
                     // Points of type "1" are requested on every successful sign-in, whether or not
                     // coins were requested.
-                    changeIntegrals("1");
+                    changeIntegrals(IntegralTypeId.SIGN_TYPE_ID);
 
                 } else {
                     SettingManager.getInstance().setmAccount("");
@@ -315,7 +317,7 @@ public class PictureBookActivity extends BaseActivity {
             PictureBookActivity activity = mActivty.get();
             if (activity != null) {
                 switch (msg.what) {
-                    case 32:
+                    case Constants.SHOW_LOGIN_DIALOG_BOOK:
                         activity.showLoginDialog(); //弹出登录方式
                         break;
 
@@ -329,7 +331,7 @@ public class PictureBookActivity extends BaseActivity {
     /**
      * 领取花币操作
      */
-    private void showHuabiResult(String hasHuabi){
+    private void showHuabiResult(String huabiResult){
         LogUtil.i("显示活动----");
         //显示弹窗
         ViewStub viewStub = (ViewStub)findViewById(R.id.huabi_result);
@@ -340,10 +342,10 @@ public class PictureBookActivity extends BaseActivity {
         }
         // Both result layouts must contain hubabi_action_root and huabi_close_btn. onClick hides
         // huabiRootView when the close button is pressed.
-        huabiRootView = (View)findViewById(R.id.hubabi_action_root);
+        huabiRootView = findViewById(R.id.hubabi_action_root);
         huabiRootView.setVisibility(View.VISIBLE);
         mTextView = (TextView) findViewById(R.id.tv_huabi);
-        mTextView.setText(hasHuabi);
+        mTextView.setText(huabiResult);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
     }
 
@@ -357,7 +359,7 @@ public class PictureBookActivity extends BaseActivity {
         if (viewStub != null) {
             viewStub.inflate();
         }
-        huabiRootView = (View)findViewById(R.id.hubabi_action_root);
+        huabiRootView = findViewById(R.id.hubabi_action_root);
         huabiRootView.setVisibility(View.VISIBLE);
         findViewById(R.id.huabi_close_btn).setOnClickListener(this);
 
@@ -379,7 +381,7 @@ public class PictureBookActivity extends BaseActivity {
 
             @Override
             public void fetchedData(ContentEntity<Integer> data) {
-                if ("1".equals(typeId))
+                if (IntegralTypeId.SIGN_TYPE_ID.equals(typeId))
 
                     if ("200".equals(data.getResultCode())){
 

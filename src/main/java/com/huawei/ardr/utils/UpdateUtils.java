@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.huawei.ardr.ArApplication;
 import com.huawei.ardr.R;
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.CheckVersionResultEnyity;
 import com.huawei.ardr.http.DownloadManager;
 import com.huawei.ardr.manager.AppConfigManager;
@@ -139,7 +140,7 @@ public class UpdateUtils {
                             Toast.LENGTH_SHORT).show();
                 }
                 // 通知调用方用户取消了更新
-                mHandler.obtainMessage(98, required, 0).sendToTarget();
+                mHandler.obtainMessage(Constants.START_BGM, required, 0).sendToTarget();
             }
         });
         download.setOnClickListener(new View.OnClickListener() {
@@ -278,15 +279,14 @@ public class UpdateUtils {
     }
 
     private static String getFileSize(String fileSize){
-        String sss = fileSize.substring(0,fileSize.length()-5);
-        LogUtil.i("sss" + sss);
-        float flll = Float.valueOf(sss)/10;
-        String newFiles = String.valueOf(flll) + "M";
-        return newFiles;
+        String tenthsOfMb = fileSize.substring(0,fileSize.length()-5);
+        LogUtil.i("sss" + tenthsOfMb);
+        float megabytes = Float.valueOf(tenthsOfMb)/10;
+        return String.valueOf(megabytes) + "M";
     }
 
     private static int getTotal(String fileSize){
-        String sss = fileSize.substring(0,fileSize.length()-3);
-        return Integer.valueOf(sss);
+        String kilobytes = fileSize.substring(0,fileSize.length()-3);
+        return Integer.valueOf(kilobytes);
     }
 }
