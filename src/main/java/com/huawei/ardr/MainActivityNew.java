@@ -724,7 +724,7 @@ public class MainActivityNew extends BaseActivity {
             LogUtil.i("获得花币--"+result);
             // One fixed server string marks the event as ended and shows the end view. Any other
             // string is shown as the reward text.
-            if(Constants.HUABI_RESULT_END.equals(result)){
+            if("活动已经结束".equals(result)){
                 showActionIsend();
             }else {
                 showHuabiResult(result);
