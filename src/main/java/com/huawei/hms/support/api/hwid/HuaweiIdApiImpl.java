@@ -110,53 +110,47 @@ public class HuaweiIdApiImpl implements HuaweiIdApi {
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                String str;
-                int i = extras.getInt("RET_CODE", 0);
-                Status status = new Status(i);
+                int retCode = extras.getInt("RET_CODE", 0);
+                Status status = new Status(retCode);
                 signInResult = new SignInResult(status);
                 signInResult.setStatus(status);
-                if (i == 0) {
-                    String string = extras.getString("ACCESSTOKEN", "");
-                    String string2 = extras.getString("SERVICE_AUTH_CODE", "");
-                    String string3 = extras.getString("DISPLAY_NAME", "");
-                    str = "GENDER";
-                    String string4 = extras.getString(str);
+                if (retCode == 0) {
+                    String accessToken = extras.getString("ACCESSTOKEN", "");
+                    String serviceAuthCode = extras.getString("SERVICE_AUTH_CODE", "");
+                    String displayName = extras.getString("DISPLAY_NAME", "");
+                    String genderString = extras.getString("GENDER");
                     // A missing gender becomes -1, and so does an unparsable one such as "x".
-                    if (TextUtils.isEmpty(string4)) {
-                        string4 = "-1";
+                    if (TextUtils.isEmpty(genderString)) {
+                        genderString = "-1";
                     }
+                    int gender;
                     try {
-                        // From here i holds the gender. The return code has already been captured
-                        // in status.
-                        i = Integer.parseInt(string4);
+                        gender = Integer.parseInt(genderString);
                     } catch (NumberFormatException e) {
-                        i = -1;
+                        gender = -1;
                     }
-                    String string5 = extras.getString("USER_ID", "");
-                    str = "OPEN_ID";
-                    String string6 = extras.getString(str, "");
-                    String string7 = extras.getString("PHOTO_URL");
-                    str = "STATUS";
-                    string4 = extras.getString(str);
-                    str = "SERVICE_COUNTRY_CODE";
-                    String string8 = extras.getString(str, "");
+                    String uid = extras.getString("USER_ID", "");
+                    String openId = extras.getString("OPEN_ID", "");
+                    String photoUrl = extras.getString("PHOTO_URL");
+                    String statusString = extras.getString("STATUS");
+                    String serviceCountryCode = extras.getString("SERVICE_COUNTRY_CODE", "");
                     // A missing STATUS defaults to 0.
-                    if (TextUtils.isEmpty(string4)) {
-                        string4 = "0";
+                    if (TextUtils.isEmpty(statusString)) {
+                        statusString = "0";
                     }
-                    int parseInt = Integer.parseInt(string4);
-                    String string9 = extras.getString("SCOPE");
-                    Set hashSet = new HashSet();
+                    int accountStatus = Integer.parseInt(statusString);
+                    String scopeString = extras.getString("SCOPE");
+                    Set scopes = new HashSet();
                     // SCOPE is space separated, so "a b" yields Scope("a") and Scope("b"). An
                     // absent SCOPE leaves the set empty.
-                    if (string9 != null) {
-                        String[] split = string9.split(" ");
+                    if (scopeString != null) {
+                        String[] split = scopeString.split(" ");
                         for (String scope : split) {
-                            hashSet.add(new Scope(scope));
+                            scopes.add(new Scope(scope));
                         }
                     }
                     // Open id is passed before user id, and status before gender.
-                    signInResult.setSignInHuaweiId(SignInHuaweiId.build(string6, string5, string3, string7, string, string8, parseInt, i, hashSet, string2));
+                    signInResult.setSignInHuaweiId(SignInHuaweiId.build(openId, uid, displayName, photoUrl, accessToken, serviceCountryCode, accountStatus, gender, scopes, serviceAuthCode));
                 } else {
                     signInResult.setData(intent);
                 }
