@@ -32,8 +32,8 @@ public class HuaweiIdApiImpl implements HuaweiIdApi {
             return toSignOutResult((SignOutResp) iMessageEntity);
         }
 
-        public SignOutTask(ApiClient apiClient, String str, IMessageEntity iMessageEntity) {
-            super(apiClient, str, iMessageEntity);
+        public SignOutTask(ApiClient apiClient, String requestName, IMessageEntity iMessageEntity) {
+            super(apiClient, requestName, iMessageEntity);
         }
 
         public SignOutResult toSignOutResult(SignOutResp signOutResp) {
@@ -50,19 +50,19 @@ public class HuaweiIdApiImpl implements HuaweiIdApi {
     public PendingResult<SignInResult> signIn(HuaweiApiClient huaweiApiClient) {
         List scopesFrom = getScopesFrom(huaweiApiClient);
         List permissionInfosFrom = getPermissionInfosFrom(huaweiApiClient);
-        Set hashSet2 = new HashSet();
+        Set scopeUris = new HashSet();
         Iterator it = scopesFrom.iterator();
         while (it.hasNext()) {
             Scope scope = (Scope) it.next();
-            hashSet2.add(scope.getScopeUri());
+            scopeUris.add(scope.getScopeUri());
         }
-        Set hashSet3 = new HashSet();
+        Set permissions = new HashSet();
         it = permissionInfosFrom.iterator();
         while (it.hasNext()) {
             PermissionInfo permissionInfo = (PermissionInfo) it.next();
-            hashSet3.add(permissionInfo.getPermission());
+            permissions.add(permissionInfo.getPermission());
         }
-        return new SignInTask(this, huaweiApiClient, "hwid.signin", new SignInReq(hashSet2, hashSet3));
+        return new SignInTask(this, huaweiApiClient, "hwid.signin", new SignInReq(scopeUris, permissions));
     }
 
     /**
@@ -82,19 +82,19 @@ public class HuaweiIdApiImpl implements HuaweiIdApi {
     public PendingResult<SignInResult> signInBackend(HuaweiApiClient huaweiApiClient) {
         List scopesFrom = getScopesFrom(huaweiApiClient);
         List permissionInfosFrom = getPermissionInfosFrom(huaweiApiClient);
-        Set hashSet2 = new HashSet();
+        Set scopeUris = new HashSet();
         Iterator it = scopesFrom.iterator();
         while (it.hasNext()) {
             Scope scope = (Scope) it.next();
-            hashSet2.add(scope.getScopeUri());
+            scopeUris.add(scope.getScopeUri());
         }
-        Set hashSet3 = new HashSet();
+        Set permissions = new HashSet();
         it = permissionInfosFrom.iterator();
         while (it.hasNext()) {
             PermissionInfo permissionInfo = (PermissionInfo) it.next();
-            hashSet3.add(permissionInfo.getPermission());
+            permissions.add(permissionInfo.getPermission());
         }
-        return new SignInBackendTask(this, huaweiApiClient, "hwid.signinbackend", new SignInReq(hashSet2, hashSet3));
+        return new SignInBackendTask(this, huaweiApiClient, "hwid.signinbackend", new SignInReq(scopeUris, permissions));
     }
 
     public PendingResult<com.huawei.hms.support.api.hwid.SignOutResult> signOut(HuaweiApiClient huaweiApiClient) {

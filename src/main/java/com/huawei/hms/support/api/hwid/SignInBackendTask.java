@@ -18,8 +18,8 @@ class SignInBackendTask extends com.huawei.hms.support.api.c {
     /**
      * 构造方法
      */
-    SignInBackendTask(HuaweiIdApiImpl huaweiIdApiImpl, ApiClient client, String url, IMessageEntity iMessageEntity) {
-        super(client, url, iMessageEntity);
+    SignInBackendTask(HuaweiIdApiImpl huaweiIdApiImpl, ApiClient client, String requestName, IMessageEntity iMessageEntity) {
+        super(client, requestName, iMessageEntity);
         this.apiImpl = huaweiIdApiImpl;
     }
 

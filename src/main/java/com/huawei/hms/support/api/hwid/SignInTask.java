@@ -18,8 +18,8 @@ class SignInTask extends com.huawei.hms.support.api.c {
     /**
      * 构造方法
      */
-    SignInTask(HuaweiIdApiImpl huaweiIdApiImpl, ApiClient client, String url, IMessageEntity iMessageEntity) {
-        super(client, url, iMessageEntity);
+    SignInTask(HuaweiIdApiImpl huaweiIdApiImpl, ApiClient client, String requestName, IMessageEntity iMessageEntity) {
+        super(client, requestName, iMessageEntity);
         this.apiImpl = huaweiIdApiImpl;
     }
 
