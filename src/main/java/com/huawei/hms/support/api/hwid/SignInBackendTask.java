@@ -28,8 +28,7 @@ class SignInBackendTask extends com.huawei.hms.support.api.c {
      */
     @Override
     public Result onComplete(IMessageEntity iMessageEntity) {
-        SignInResp response = (SignInResp) iMessageEntity;
-        return toSignInResult(response);
+        return toSignInResult((SignInResp) iMessageEntity);
     }
 
     public SignInResult toSignInResult(SignInResp signInResp) {
@@ -37,7 +36,6 @@ class SignInBackendTask extends com.huawei.hms.support.api.c {
         // Without this extra, the parser defaults RET_CODE to 0 and treats the response as a
         // success.
         signinData.putExtra("RET_CODE", signInResp.getRetCode());
-        SignInResult signInResult = this.apiImpl.getSignInResultFromIntent(signinData);
-        return signInResult;
+        return this.apiImpl.getSignInResultFromIntent(signinData);
     }
 }

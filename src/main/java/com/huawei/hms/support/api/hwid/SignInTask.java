@@ -28,15 +28,13 @@ class SignInTask extends com.huawei.hms.support.api.c {
      */
     @Override
     public Result onComplete(IMessageEntity iMessageEntity) {
-        SignInResp response = (SignInResp) iMessageEntity;
-        return toSignInResult(response);
+        return toSignInResult((SignInResp) iMessageEntity);
     }
 
     public SignInResult toSignInResult(SignInResp signInResp) {
         Intent signinData = signInResp.getData();
         // Without this extra, the parser reads RET_CODE as 0 and treats the response as a success.
         signinData.putExtra("RET_CODE", signInResp.getRetCode());
-        SignInResult signInResult = this.apiImpl.getSignInResultFromIntent(signinData);
-        return signInResult;
+        return this.apiImpl.getSignInResultFromIntent(signinData);
     }
 }
