@@ -26,7 +26,7 @@ public interface HuaweiIdApi {
      * @param client the client this request working for
      * @return the pendingResult of the logout.
      */
-    PendingResult<com.huawei.hms.support.api.hwid.SignOutResult> signOut(HuaweiApiClient client);
+    PendingResult<SignOutResult> signOut(HuaweiApiClient client);
 
     /**
      * @param intent extract a SignInResult data from the intent

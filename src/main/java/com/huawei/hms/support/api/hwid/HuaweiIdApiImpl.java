@@ -97,7 +97,7 @@ public class HuaweiIdApiImpl implements HuaweiIdApi {
         return new SignInBackendTask(this, huaweiApiClient, "hwid.signinbackend", new SignInReq(scopeUris, permissions));
     }
 
-    public PendingResult<com.huawei.hms.support.api.hwid.SignOutResult> signOut(HuaweiApiClient huaweiApiClient) {
+    public PendingResult<SignOutResult> signOut(HuaweiApiClient huaweiApiClient) {
         return new SignOutTask(huaweiApiClient, "hwid.signout", new SignOutReq());
     }
 
