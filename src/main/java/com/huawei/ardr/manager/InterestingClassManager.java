@@ -1,5 +1,6 @@
 package com.huawei.ardr.manager;
 
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.InterestingClassInfo;
 import com.huawei.ardr.entity.ListContent;
@@ -20,7 +21,7 @@ public class InterestingClassManager {
     // 获取推荐趣味课堂列表
     public static void getRecommendInterestingClassList(DefaultInterface callBack) {
         // Recommended subset: page 1, four items, recommend flag "1".
-        getInterestingClassList("1", "4", "1", callBack);
+        getInterestingClassList(Constants.RECOMMEND_CURRPAGE, Constants.RECOMMEND_PAGESIZE, Constants.IS_RECOMMEND, callBack);
     }
 
 
@@ -28,7 +29,7 @@ public class InterestingClassManager {
     public static void getAllInterestingClassList(int currPage, DefaultInterface callBack) {
         // Full list in pages of ten with an empty recommend flag. currPage goes out as its decimal
         // string, so 3 becomes "3".
-        getInterestingClassList("" + currPage, "10", "", callBack);
+        getInterestingClassList("" + currPage, Constants.ALL_PAGESIZE, Constants.NO_RECOMMEND, callBack);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.huawei.ardr.manager;
 
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.ListContent;
 import com.huawei.ardr.entity.MuiscInfo;
@@ -19,7 +20,7 @@ public class MuiscManager {
     // 获取推荐儿歌列表
     public static void getRecommendMuiscList(DefaultInterface callBack) {
         // Recommended songs: page 1, four items, recommend flag "1".
-        getMuiscList("1", "4", "1", callBack);
+        getMuiscList(Constants.RECOMMEND_CURRPAGE, Constants.RECOMMEND_PAGESIZE, Constants.IS_RECOMMEND, callBack);
     }
 
 
@@ -27,7 +28,7 @@ public class MuiscManager {
     public static void getAllMuiscList(int currPage, DefaultInterface callBack) {
         // All songs, ten per page, with an empty recommend flag. The int page is turned into a
         // string, so page 2 is sent as "2".
-        getMuiscList(""+currPage, "10", "", callBack);
+        getMuiscList(""+currPage, Constants.ALL_PAGESIZE, Constants.NO_RECOMMEND, callBack);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.huawei.ardr.manager;
 
+import com.huawei.ardr.constant.Constants;
 import com.huawei.ardr.entity.ContentEntity;
 import com.huawei.ardr.entity.ListContent;
 import com.huawei.ardr.entity.PictureBookInfo;
@@ -19,7 +20,7 @@ public class PictureBookManager {
     // 获取推荐绘本列表
     public static void getRecommendPictureBookList(DefaultInterface callBack) {
         // Recommended books: first page, four items, recommend flag "1".
-        getPictureBookList("1", "4", "1", callBack);
+        getPictureBookList(Constants.RECOMMEND_CURRPAGE, Constants.RECOMMEND_PAGESIZE, Constants.IS_RECOMMEND, callBack);
     }
 
 
@@ -27,7 +28,7 @@ public class PictureBookManager {
     public static void getAllPictureBookList(int currPage, DefaultInterface callBack) {
         // Every book, ten per page, recommend left empty. The page number is converted with string
         // concatenation, so 5 becomes "5".
-        getPictureBookList("" + currPage, "10", "", callBack);
+        getPictureBookList("" + currPage, Constants.ALL_PAGESIZE, Constants.NO_RECOMMEND, callBack);
     }
 
     /**
