@@ -61,8 +61,7 @@ public class InterestingClassManager {
                 // Only code "200" forwards the list content; any other code is reported as an
                 // error.
                 if ("200".equals(response.getResultCode())) {
-                    ListContent<InterestingClassInfo> content = response.getContent();
-                    callBack.fetchedData(content);
+                    callBack.fetchedData(response.getContent());
                 } else {
                     callBack.onError();
                 }

@@ -60,8 +60,7 @@ public class MuiscManager {
                 // A code other than "200" is reported through onError; only a successful response
                 // delivers the list.
                 if("200".equals(response.getResultCode())){
-                    ListContent<MuiscInfo> content = response.getContent();
-                    callBack.fetchedData(content);
+                    callBack.fetchedData(response.getContent());
                 }else{
                     callBack.onError();
                 }
