@@ -179,7 +179,7 @@ public class MainActivityNew extends BaseActivity {
             mCheckVersionManager.checkUpdate(mVersionCode);
         }
         if(!exampleIsOK){
-            mArExampleManager.requestRecommendArClassList();
+            mArExampleManager.requestRecommendArExampleList();
         }
 
         if(!bannerIsOK){

@@ -24,8 +24,8 @@ public class ArExampleManager {
         this.mView = mView;
     }
 
-    // 获取推荐的 AR 实例（名称沿用原调用），回调的 typeId 为空串
-    public void requestRecommendArClassList() {
+    // 获取推荐的 AR 实例，回调的 typeId 为空串
+    public void requestRecommendArExampleList() {
         Map<String, String> params = new HashMap<>();
         params.put("currPage", Constants.RECOMMEND_CURRPAGE);
         params.put("pageSize", Constants.RECOMMEND_PAGESIZE);

@@ -120,7 +120,7 @@ public class ManagersTest extends AppTestBase {
         assertEquals("2", sea.typeIds.get(0));
 
         Got<List<ArExampleInfo>> recommended = new Got<>();
-        new ArExampleManager(recommended).requestRecommendArClassList();
+        new ArExampleManager(recommended).requestRecommendArExampleList();
         assertEquals("[1, 4, 8, 17]", ids(await(recommended)).toString());
         assertEquals("", recommended.typeIds.get(0));
         assertEquals("[1, 4]", ids(DataCacheManger.modelData.get("1")).toString());
