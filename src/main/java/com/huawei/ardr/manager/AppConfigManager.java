@@ -106,7 +106,7 @@ public final class AppConfigManager {
         return api("integral/change");
     }
 
-    public static String getFeedList() {
+    public static String saveFeedback() {
         return api("feedback/save");
     }
 

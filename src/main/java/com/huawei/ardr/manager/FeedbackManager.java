@@ -36,7 +36,7 @@ public class FeedbackManager {
         params.put("userId", userid);
         params.put("opinion", content);
         params.put("contact",contact);
-        String url= AppConfigManager.getFeedList();
+        String url= AppConfigManager.saveFeedback();
 
         HttpManager.postAsyn(url,new HttpManager.ResultCallback<ContentEntity<String>>(){
 
@@ -73,7 +73,7 @@ public class FeedbackManager {
         params.put("opinion", content);
         params.put("contact",contact);
         mView.showLoading();
-        String url= AppConfigManager.getFeedList();
+        String url= AppConfigManager.saveFeedback();
         LogUtil.i("getFeedback:"+url);
         HttpManager.postAsyn(url,new HttpManager.ResultCallback<ContentEntity<String>>(){
 
@@ -112,7 +112,7 @@ public class FeedbackManager {
         params.put("opinion", content);
         params.put("contact",contact);
         mView.showLoading();
-        String url= AppConfigManager.getFeedList();
+        String url= AppConfigManager.saveFeedback();
         LogUtil.i("getFeedback:"+url);
         HttpManager.postAsyn(url,new HttpManager.ResultCallback<Object>(){
 
