@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Feedback screen: a required message, an optional email or phone, and up to 3 images. Picked
  * images are copied into a folder on external storage and zipped on send. The DefaultInterface
- * callbacks report the result of FeedbackManager.getFeedback.
+ * callbacks report the result of FeedbackManager.submitFeedback.
  */
 public class FeedbackActivity extends BaseActivity implements DefaultInterface<String> {
     private EditText messageView, phoneView;
@@ -382,7 +382,7 @@ public class FeedbackActivity extends BaseActivity implements DefaultInterface<S
                     } else {
                         zipFile = null;
                     }
-                    mManager.getFeedback(SettingManager.getInstance().getUserId(), message, phone, zipFile);
+                    mManager.submitFeedback(SettingManager.getInstance().getUserId(), message, phone, zipFile);
                     // Blocks repeat sends: onError re-enables the button, and success finishes the
                     // activity.
                     sendBtn.setClickable(false);

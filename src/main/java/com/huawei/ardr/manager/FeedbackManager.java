@@ -28,7 +28,7 @@ public class FeedbackManager {
     /**
      * 提交反馈
      */
-    public void getFeedback(String userid, String content, String contact) {
+    public void submitFeedback(String userid, String content, String contact) {
         // Sends the three form fields without a loading indicator. On success the whole response
         // entity is passed to fetchedData, not just its content. A null response or any code other
         // than "200" goes to onError.
@@ -64,7 +64,7 @@ public class FeedbackManager {
      * 提交反馈（带附件）
      * @param file 附件
      */
-    public void getFeedback(String userid, String content, String contact, File file) {
+    public void submitFeedback(String userid, String content, String contact, File file) {
         // Sends the same fields plus a file attachment. Unlike the overload above, this one wraps
         // the request in showLoading and hideLoading. It hands only response.getContent() to
         // fetchedData, so the view receives a String here rather than the entity.
@@ -74,7 +74,7 @@ public class FeedbackManager {
         params.put("contact",contact);
         mView.showLoading();
         String url= AppConfigManager.saveFeedback();
-        LogUtil.i("getFeedback:"+url);
+        LogUtil.i("submitFeedback:"+url);
         HttpManager.postAsyn(url,new HttpManager.ResultCallback<ContentEntity<String>>(){
 
             @Override
@@ -104,7 +104,7 @@ public class FeedbackManager {
      * 提交反馈，测试用
      * @param file 附件
      */
-    public void getFeedbackTest(String userid, String content, String contact, File file) {
+    public void submitFeedbackTest(String userid, String content, String contact, File file) {
         // Posts the same fields and file with an untyped callback. The raw response or error is
         // only logged and is never passed to the view, which only hides its loading state.
         Map<String,String> params=new HashMap<>();
@@ -113,7 +113,7 @@ public class FeedbackManager {
         params.put("contact",contact);
         mView.showLoading();
         String url= AppConfigManager.saveFeedback();
-        LogUtil.i("getFeedback:"+url);
+        LogUtil.i("submitFeedback:"+url);
         HttpManager.postAsyn(url,new HttpManager.ResultCallback<Object>(){
 
             @Override

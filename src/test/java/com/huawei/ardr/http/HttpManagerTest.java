@@ -120,12 +120,12 @@ public class HttpManagerTest extends AppTestBase {
         out.write(new byte[1234]);
         out.close();
         Got<String> withFile = new Got<>();
-        new FeedbackManager(withFile).getFeedback("u1", "很好玩", "13800000000", zip);
+        new FeedbackManager(withFile).submitFeedback("u1", "很好玩", "13800000000", zip);
         waitUntil(withFile.answered(1));
         assertTrue(withFile.last(), withFile.last().contains("附件1234字节"));
 
         Got<String> noFile = new Got<>();
-        new FeedbackManager(noFile).getFeedback("u1", "很好玩", "13800000000", null);
+        new FeedbackManager(noFile).submitFeedback("u1", "很好玩", "13800000000", null);
         waitUntil(noFile.answered(1));
         assertTrue(noFile.last(), noFile.last().startsWith("已收到") && !noFile.last().contains("附件"));
         assertEquals(1, noFile.hides);
