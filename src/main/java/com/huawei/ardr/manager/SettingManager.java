@@ -150,9 +150,9 @@ public final class SettingManager {
     public boolean isFirstRun(String preferenceKey){
         // Reads the flag, defaulting to true when absent, then stores false. Only the first call
         // per key returns true; every later call for that key returns false.
-        boolean b = PreferenceUtil.getValue(ArApplication.getInstance(), "ardrConfig", preferenceKey, true);
+        boolean firstRun = PreferenceUtil.getValue(ArApplication.getInstance(), "ardrConfig", preferenceKey, true);
         PreferenceUtil.saveValue(ArApplication.getInstance(), "ardrConfig", preferenceKey, false);
-        return b;
+        return firstRun;
     }
 
 }
