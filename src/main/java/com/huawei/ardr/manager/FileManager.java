@@ -96,7 +96,6 @@ public class FileManager {
      * 在本地文件夹和下载文件夹中查找文件，找到则返回其路径，否则返回空字符串
      */
     public String checkFile(String key) {
-        String url = "";
         // Only direct children are listed, so key must be a bare name inside either folder, not a
         // nested path.
         File[] localTmp = localFile.listFiles();
@@ -115,7 +114,7 @@ public class FileManager {
                 return path;
             }
         }
-        return url;
+        return "";
     }
 
     /**
