@@ -138,21 +138,21 @@ public class FileManager {
 
     /**
      * 创建一个测试文件
-     * @param count 文件名（不含扩展名）
+     * @param name 文件名（不含扩展名）
      */
-    public void createTestFile(String count) {
+    public void createTestFile(String name) {
         // Writes only while external storage is mounted, and does nothing otherwise.
         // start3DTesting must run first so that local3DDir is set.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String fileName3D = local3DDir + "/" + count + ".txt";
-            File xmlfile3D = new File(fileName3D);
+            String fileName3D = local3DDir + "/" + name + ".txt";
+            File file3D = new File(fileName3D);
             LogUtil.i("path: " + fileName3D);
             // An existing file with the same name is deleted and written again.
-            if (xmlfile3D.exists()) {
-                xmlfile3D.delete();
+            if (file3D.exists()) {
+                file3D.delete();
             }
             try {
-                xmlfile3D.createNewFile();
+                file3D.createNewFile();
                 FileOutputStream output = new FileOutputStream(fileName3D);
                 byte[] content3D = "你好啊，今天天气不错！".getBytes();
                 try {
