@@ -28,17 +28,17 @@ public class UploadModelManager {
      * 上传模型
      *
      * @param uid          用户id
-     * @param menuId       类型
-     * @param dishName     模型名
+     * @param type         类型
+     * @param modelName    模型名
      * @param file         模型文件
      * @param emailAddress 邮箱地址
      */
-    public void uploadModel(String uid, String menuId, String dishName, File file, String emailAddress) {
+    public void uploadModel(String uid, String type, String modelName, File file, String emailAddress) {
         // These fields are posted together with the file in the same request.
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userId", uid);
-        paramsMap.put("type", menuId);
-        paramsMap.put("modelName", dishName);
+        paramsMap.put("type", type);
+        paramsMap.put("modelName", modelName);
         paramsMap.put("mailAddress", emailAddress);
         mView.showLoading();
         String path = "";
