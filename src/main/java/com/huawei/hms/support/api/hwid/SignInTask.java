@@ -18,8 +18,8 @@ class SignInTask extends com.huawei.hms.support.api.c {
     /**
      * 构造方法
      */
-    SignInTask(HuaweiIdApiImpl huaweiIdApiImpl, ApiClient client, String url, IMessageEntity iMessageEntity) {
-        super(client, url, iMessageEntity);
+    SignInTask(HuaweiIdApiImpl huaweiIdApiImpl, ApiClient client, String requestName, IMessageEntity iMessageEntity) {
+        super(client, requestName, iMessageEntity);
         this.apiImpl = huaweiIdApiImpl;
     }
 
@@ -28,15 +28,13 @@ class SignInTask extends com.huawei.hms.support.api.c {
      */
     @Override
     public Result onComplete(IMessageEntity iMessageEntity) {
-        SignInResp response = (SignInResp) iMessageEntity;
-        return toSignInResult(response);
+        return toSignInResult((SignInResp) iMessageEntity);
     }
 
     public SignInResult toSignInResult(SignInResp signInResp) {
         Intent signinData = signInResp.getData();
         // Without this extra, the parser reads RET_CODE as 0 and treats the response as a success.
         signinData.putExtra("RET_CODE", signInResp.getRetCode());
-        SignInResult signInResult = this.apiImpl.getSignInResultFromIntent(signinData);
-        return signInResult;
+        return this.apiImpl.getSignInResultFromIntent(signinData);
     }
 }
