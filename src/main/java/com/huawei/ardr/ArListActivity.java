@@ -223,14 +223,13 @@ public class ArListActivity extends BaseActivity implements  ArClassesInterface 
 
             case R.id.tv_person_center_btn:
                 LogUtil.i("loginisOk:" +TextUtils.isEmpty(SettingManager.getInstance().getUserId()));
-                // An empty user id means no successful sign-in is stored. In that case message 34
-                // opens the login dialog.
+                // An empty user id means no successful sign-in is stored. In that case
+                // SHOW_LOGIN_DIALOG_AR opens the login dialog.
                 if (!TextUtils.isEmpty(SettingManager.getInstance().getUserId())
                         ) {
                     Intent intent = new Intent(this, PersonCenterActivity.class);
                     startActivity(intent);
                 } else {
-                    // 34 must match the case handled in MyHandler.handleMessage.
                     handler.sendEmptyMessage(Constants.SHOW_LOGIN_DIALOG_AR);
                 }
                 break;
